@@ -17,6 +17,7 @@ import com.mibetec.chitcaresas.director.BidpayableActivity;
 import com.mibetec.chitcaresas.director.CashBankBalanceActivity;
 import com.mibetec.chitcaresas.director.CollectionDetailsActivity;
 import com.mibetec.chitcaresas.director.CompanyInvstmentActivity;
+import com.mibetec.chitcaresas.director.CustomerInformationActivity;
 import com.mibetec.chitcaresas.director.DashBoardActivity;
 import com.mibetec.chitcaresas.director.GroupWiseBidPaybleActivity;
 import com.mibetec.chitcaresas.director.GroupWiseVacantChitsActivity;
@@ -69,6 +70,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         agent_performance_director_menu = (LinearLayout) findViewById(R.id.agent_performance_director_menu);
         comp_invs_director_menu = (LinearLayout) findViewById(R.id.comp_invs_director_menu);
         bidpayble_director_menu = (LinearLayout) findViewById(R.id.bidpayble_director_menu);
+        customer_info_director_menu = (LinearLayout) findViewById(R.id.customer_info_director_menu);
         cash_bank_balance_layout = (LinearLayout) findViewById(R.id.cash_bank_balance_layout);
         groupwise_bid_payble_layout = (LinearLayout) findViewById(R.id.groupwise_bid_payble_layout);
         groupwise_vacant_chits_layout = (LinearLayout) findViewById(R.id.groupwise_vacant_chits_layout);
@@ -85,6 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         agent_performance_director_menu.setOnClickListener(this);
         comp_invs_director_menu.setOnClickListener(this);
         bidpayble_director_menu.setOnClickListener(this);
+        customer_info_director_menu.setOnClickListener(this);
         cash_bank_balance_layout.setOnClickListener(this);
         groupwise_bid_payble_layout.setOnClickListener(this);
         groupwise_vacant_chits_layout.setOnClickListener(this);
@@ -106,13 +109,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             agent_performance_director_menu.setVisibility(View.GONE);
             comp_invs_director_menu.setVisibility(View.GONE);
             bidpayble_director_menu.setVisibility(View.GONE);
+            customer_info_director_menu.setVisibility(View.GONE);
             cash_bank_balance_layout.setVisibility(View.GONE);
             groupwise_bid_payble_layout.setVisibility(View.GONE);
             groupwise_vacant_chits_layout.setVisibility(View.GONE);
         }
         else{
 
-            // Both branches set all thirteen rows, so the result never depends on the visibility
+            // Both branches set all fourteen rows, so the result never depends on the visibility
             // set in the layout file.
             dashboard.setVisibility(View.VISIBLE);
             receiptentry_director_menu.setVisibility(View.VISIBLE);
@@ -125,6 +129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             agent_performance_director_menu.setVisibility(View.VISIBLE);
             comp_invs_director_menu.setVisibility(View.VISIBLE);
             bidpayble_director_menu.setVisibility(View.VISIBLE);
+            customer_info_director_menu.setVisibility(View.VISIBLE);
             cash_bank_balance_layout.setVisibility(View.VISIBLE);
             groupwise_bid_payble_layout.setVisibility(View.VISIBLE);
             groupwise_vacant_chits_layout.setVisibility(View.VISIBLE);
@@ -194,6 +199,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.bidpayble_director_menu:
                 intent = new Intent(MainActivity.this, BidpayableActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.customer_info_director_menu:
+                intent = new Intent(MainActivity.this, CustomerInformationActivity.class);
                 startActivity(intent);
                 break;
             case R.id.cash_bank_balance_layout:

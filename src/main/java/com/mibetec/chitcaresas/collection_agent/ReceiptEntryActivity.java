@@ -58,7 +58,7 @@ import com.mibetec.chitcaresas.Utilities;
 import com.mibetec.chitcaresas.adapter.AutoListAdapter;
 import com.mibetec.chitcaresas.adapter.BankAdapter;
 import com.mibetec.chitcaresas.amigos.AmigosPrintActivity;
-import com.mibetec.chitcaresas.evolute.pride.PrintActivity;
+import com.mibetec.chitcaresas.evolute.pride.AdvancedActPrint;
 import com.mibetec.chitcaresas.models.AutoList;
 import com.mibetec.chitcaresas.models.BankModel;
 import com.mibetec.chitcaresas.models.CollectionAgentWise;
@@ -1047,13 +1047,13 @@ public class ReceiptEntryActivity extends BaseActivity implements View.OnClickLi
                                         Intent intent;
                                         // The "Printer" preference picks the print screen: "0" or
                                         // unset opens AmigosPrintActivity, "1" opens
-                                        // PrintActivity, and any other value opens
+                                        // AdvancedActPrint, and any other value opens
                                         // EPSONPrintActivity.
                                         if (Utilities.getPref(getApplicationContext(), "Printer", "0").equals("0")) {
                                             intent = new Intent(ReceiptEntryActivity.this, AmigosPrintActivity.class);
                                             intent.putExtra("Model", receipt_list);
                                         } else if (Utilities.getPref(getApplicationContext(), "Printer", "0").equals("1")) {
-                                            intent = new Intent(ReceiptEntryActivity.this, PrintActivity.class);
+                                            intent = new Intent(ReceiptEntryActivity.this, AdvancedActPrint.class);
                                             intent.putExtra("Model", receipt_list);
                                         } else {
                                             intent = new Intent(ReceiptEntryActivity.this, EPSONPrintActivity.class);

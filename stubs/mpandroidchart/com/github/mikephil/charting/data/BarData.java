@@ -1,0 +1,11 @@
+// Stand-in for the MPAndroidChart 2.x API (not served from Maven Central here), keeping only what this app calls.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import java.util.List;
+
+public class BarData extends ChartData<IBarDataSet> {
+    public BarData(List<String> xVals, List<IBarDataSet> dataSets) { super(xVals, dataSets); }
+
+    public BarData(List<String> xVals, IBarDataSet dataSet) { super(xVals, listOf(dataSet)); }
+}

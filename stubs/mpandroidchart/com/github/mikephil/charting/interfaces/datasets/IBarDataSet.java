@@ -1,0 +1,7 @@
+// Stand-in for the MPAndroidChart 2.x API (not served from Maven Central here), keeping only what this app calls.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+public interface IBarDataSet extends IDataSet<BarEntry> {
+}
