@@ -25,8 +25,6 @@ public class BarChart extends BarLineChartBase<BarData> {
     /** A light bar over the full height behind each bar. */
     public void setDrawBarShadow(boolean draw) { drawBarShadow = draw; }
 
-    public boolean isDrawBarShadowEnabled() { return drawBarShadow; }
-
     @Override
     protected void drawValues(Canvas canvas, BarData data, RectF plot, float slotWidth, float yMin, float yMax, boolean drawValueText) {
         int sets = Math.max(1, data.getDataSetCount());

@@ -45,28 +45,16 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 
     public void setDrawGridBackground(boolean draw) { drawGridBackground = draw; }
 
-    public boolean isDrawGridBackgroundEnabled() { return drawGridBackground; }
-
     public void setPinchZoom(boolean enabled) { pinchZoom = enabled; }
-
-    public boolean isPinchZoomEnabled() { return pinchZoom; }
 
     public void setScaleEnabled(boolean enabled) { scaleEnabled = enabled; }
 
-    public boolean isScaleEnabled() { return scaleEnabled; }
-
     public void setDoubleTapToZoomEnabled(boolean enabled) { doubleTapToZoom = enabled; }
-
-    public boolean isDoubleTapToZoomEnabled() { return doubleTapToZoom; }
 
     public void setScaleMinima(float scaleX, float scaleY) {
         scaleMinX = scaleX;
         scaleMinY = scaleY;
     }
-
-    public float getScaleMinX() { return scaleMinX; }
-
-    public float getScaleMinY() { return scaleMinY; }
 
     /** There is no zoom here: the whole chart is always shown. */
     public void zoomOut() {
@@ -74,8 +62,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 
     /** Values are written on the chart only while the data has fewer entries than this. */
     public void setMaxVisibleValueCount(int count) { maxVisibleValueCount = count; }
-
-    public int getMaxVisibleValueCount() { return maxVisibleValueCount; }
 
     @Override
     protected void drawChart(Canvas canvas, T data) {

@@ -43,13 +43,9 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
-    public String getDescription() { return description; }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         selectionListener = listener;
     }
-
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() { return selectionListener; }
 
     public Legend getLegend() { return legend; }
 

@@ -29,8 +29,6 @@ public class PieChart extends Chart<PieData> {
         invalidate();
     }
 
-    public boolean isDrawHoleEnabled() { return drawHole; }
-
     @Override
     protected void drawChart(Canvas canvas, PieData data) {
         PieDataSet set = data.getDataSet();

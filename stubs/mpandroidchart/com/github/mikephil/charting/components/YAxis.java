@@ -22,8 +22,6 @@ public class YAxis extends AxisBase {
 
     public int getLabelCount() { return labelCount; }
 
-    public boolean isForceLabelsEnabled() { return forceLabels; }
-
     public void setGranularityEnabled(boolean enabled) { granularityEnabled = enabled; }
 
     public boolean isGranularityEnabled() { return granularityEnabled; }

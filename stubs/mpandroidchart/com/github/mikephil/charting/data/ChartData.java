@@ -25,8 +25,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 
     public List<String> getXVals() { return xVals; }
 
-    public int getXValCount() { return xVals.size(); }
-
     public List<T> getDataSets() { return dataSets; }
 
     public int getDataSetCount() { return dataSets.size(); }

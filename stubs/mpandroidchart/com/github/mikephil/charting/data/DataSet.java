@@ -17,8 +17,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         colors.add(0xFF5B9BD5);
     }
 
-    public List<T> getEntries() { return entries; }
-
     @Override public String getLabel() { return label; }
 
     @Override public int getEntryCount() { return entries.size(); }
