@@ -184,6 +184,7 @@ public class AmigosPrintActivity extends AppCompatActivity implements Runnable {
 
     protected void onDestroy() {
         super.onDestroy();
+        stopRunning();
         try {
             if (mBluetoothSocket!= null)
                 mBluetoothSocket.close();
