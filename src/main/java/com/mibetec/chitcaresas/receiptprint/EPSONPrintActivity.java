@@ -19,13 +19,13 @@ import android.widget.Toast;
 
 import com.mibetec.chitcaresas.R;
 import com.mibetec.chitcaresas.amigos.DeviceListActivity;
+import com.mibetec.chitcaresas.evolute.bluetooth.BluetoothComm;
 import com.mibetec.chitcaresas.models.PrintList;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.UUID;
 
 /**
  * Prints the PrintList lines of the "Model" extra on an EPSON Bluetooth receipt printer: Connect
@@ -38,11 +38,6 @@ public class EPSONPrintActivity extends AppCompatActivity implements Runnable {
     private static final int MSG_CONNECTED = 1;
     private static final int MSG_CONNECT_FAILED = 0;
     protected static final String TAG = "EPSONPrintActivity";
-    /**
-     * The well-known Serial Port Profile UUID, used for serial-style RFCOMM devices.
-     */
-    private static final UUID applicationUUID = UUID
-            .fromString("00001101-0000-1000-8000-00805F9B34FB");
     // ESC @ (initialise), ESC d 4 (feed four lines), GS V 1 (partial cut).
     private static final byte[] ESC_INIT = {0x1B, 0x40};
     private static final byte[] ESC_FEED = {0x1B, 0x64, 0x04};
@@ -181,7 +176,7 @@ public class EPSONPrintActivity extends AppCompatActivity implements Runnable {
             closeSocket(mBluetoothSocket);
         }
         try {
-            mBluetoothSocket = mBluetoothDevice.createRfcommSocketToServiceRecord(applicationUUID);
+            mBluetoothSocket = mBluetoothDevice.createRfcommSocketToServiceRecord(BluetoothComm.UUID_SPP);
             mBluetoothAdapter.cancelDiscovery();
             mBluetoothSocket.connect();
             mHandler.sendEmptyMessage(MSG_CONNECTED);
