@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
+import com.mibetec.chitcaresas.networkcall.ApiClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -12,8 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +39,24 @@ public abstract class ScreenTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        setClient(null);
+    }
+
+    /**
+     * Runs every later request of the app through the interceptor: one that throws a
+     * SocketTimeoutException stands for a dead network, one that waits keeps a request in flight.
+     */
+    protected static void interceptRequests(Interceptor interceptor) throws Exception {
+        Retrofit client = ApiClient.getClient(app());
+        setClient(client.newBuilder().client(new OkHttpClient.Builder().addInterceptor(interceptor).build()).build());
+    }
+
+    private static void setClient(Retrofit client) throws Exception {
+        Field f = ApiClient.class.getDeclaredField("retrofit");
+        f.setAccessible(true);
+        f.set(null, client);
     }
 
     protected static Context app() {
