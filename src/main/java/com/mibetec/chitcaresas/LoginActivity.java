@@ -61,6 +61,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private CheckBox remember_checkk;
     private String SelectedModule;
     private  int PERMISSION_ALL = 5;
+    private int timeoutRetries;
 
 
     private String company_code="";
@@ -151,15 +152,22 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    // Only the first permission is looked at; on API 23+ a non-empty list is always reported as missing.
+    // On API 23+ the list is reported as missing while any of its permissions is not granted.
     private  boolean hasPermissions(Context context, String[] permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null && permissions.length > 0) {
-            String permission = permissions[0];
-            ActivityCompat.checkSelfPermission(LoginActivity.this, permission);
-            ActivityCompat.shouldShowRequestPermissionRationale(LoginActivity.this, permission);
-            return false;
+            for (String permission : permissions) {
+                if (ActivityCompat.checkSelfPermission(LoginActivity.this, permission) != PackageManager.PERMISSION_GRANTED)
+                    return false;
+            }
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A version check still running must not show its popup on this finished screen.
+        getVersionCode.cancel(true);
+        super.onDestroy();
     }
 
     private void callLoginService() {
@@ -174,8 +182,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
                 // Login id is entered as "<company code>.<user name>"
+                company_code="";
+                user_name="";
                 if(emailText.getText().toString().contains(".")){
-                    String str[] = emailText.getText().toString().split("\\.");
+                    String str[] = emailText.getText().toString().split("\\.", -1);
                     company_code=str[0];
                     user_name=str[1];
                 }
@@ -195,6 +205,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             login_Call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    timeoutRetries = 0;
 
                     if (login_Dialog.isShowing()){
                         login_Dialog.dismiss();
@@ -257,7 +268,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     if (t instanceof SocketTimeoutException) {
 
                         Utilities.showToast(LoginActivity.this,"Please check your internet connection.");
-                        callLoginService();
+                        if (timeoutRetries++ < 2) callLoginService(); else timeoutRetries = 0;
                     } else {
                         Utilities.showToast(LoginActivity.this, t.getMessage());
                         Utilities.hideLoading();

@@ -120,10 +120,11 @@ public class Utilities {
     }
 
     public static void hideLoading() {
-        // The null check covers calls made before any showLoading. The reference is kept after
-        // dismiss.
+        // The null check covers calls made before any showLoading. The reference is dropped after
+        // dismiss, so the dialog no longer holds its screen.
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
+        mProgressDialog = null;
     }
 
     public static String getFormatedDecimalNumber(double value) {

@@ -10,10 +10,15 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import android.os.Looper;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.SocketTimeoutException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,6 +122,29 @@ public class LoginActivityTest extends ScreenTestBase {
         login = typeAndLogin("demo.admin", "admin123", R.id.director_radio, false);
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void idEndingInADotIsRejectedAndTimeoutsRetryTwiceThenStop() throws Exception {
+        LoginActivity login = typeAndLogin("demo.", "admin123", R.id.director_radio, false);
+        waitFor(() -> "Invalid username or password.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        AtomicInteger tries = new AtomicInteger();
+        interceptRequests(chain -> {
+            tries.incrementAndGet();
+            throw new SocketTimeoutException("timeout");
+        });
+        login = typeAndLogin("demo.admin", "admin123", R.id.director_radio, false);
+        waitFor(() -> tries.get() >= 3);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, tries.get());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
     }
 
