@@ -78,8 +78,8 @@ public class AmigosPrintActivity extends AppCompatActivity implements Runnable {
         mGP = (GlobalPool) getApplicationContext();
         btbannerlay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                // The adapter is fetched here, so the print and disconnect buttons see null until
-                // this banner has been tapped at least once.
+                // The adapter is fetched here, so the disconnect button sees null until this
+                // banner has been tapped at least once.
                 mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (mBluetoothAdapter == null) {
                     Toast.makeText(AmigosPrintActivity.this, "Message1", Toast.LENGTH_SHORT).show();
@@ -105,18 +105,19 @@ public class AmigosPrintActivity extends AppCompatActivity implements Runnable {
         mPrint.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //Print code
-                if (mBluetoothAdapter != null) {
+                if (mBluetoothSocket != null && mBluetoothSocket.isConnected()) {
                     try {
                         OutputStream os = mBluetoothSocket
                                 .getOutputStream();
                         ArrayList<PrintList> details = (ArrayList<PrintList>)getIntent().getSerializableExtra("Model");
                         List<PrintList> arrlist = new ArrayList<PrintList>();
                         // The first entry is a header centred in 24 columns. Later entries are
-                        // padded to the next multiple of 24 by fixedStr.
+                        // padded to the next multiple of 24 by fixedStr. Entries without text are
+                        // skipped.
                         for(int i=0;i<details.size();i++){
                             if(i==0){
                                 PrintList printList2 = new PrintList();
-                                if(details.get(i).getPrintMobile()!=null||!details.get(i).getPrintMobile().equalsIgnoreCase("null")) {
+                                if(details.get(i).getPrintMobile()!=null&&!details.get(i).getPrintMobile().equalsIgnoreCase("null")) {
                                     printList2.setPrintMobile(details.get(i).getPrintMobile());
                                     arrlist.add(printList2);
                                     printText = fixedStr(arrlist.get(i).getPrintMobile());
@@ -125,15 +126,15 @@ public class AmigosPrintActivity extends AppCompatActivity implements Runnable {
                                         line = fixedStr(printText);
                                         os.write((line + "\n").getBytes());
                                     }else {
-                                        line = fixedCenterStr(printText, 24);
+                                        line = fixedCenterStr(printList2.getPrintMobile(), 24);
                                         os.write((line + "\n").getBytes());
                                     }
                                 }
-                            }else {
+                            }else if (details.get(i).getPrintMobile() != null) {
                                 PrintList printList2 = new PrintList();
                                 printList2.setPrintMobile(details.get(i).getPrintMobile());
                                 arrlist.add(printList2);
-                                printText = fixedStr(arrlist.get(i).getPrintMobile());
+                                printText = fixedStr(printList2.getPrintMobile());
                                 os.write((printText + "\n").getBytes());
                             }
                         }
@@ -193,14 +194,12 @@ public class AmigosPrintActivity extends AppCompatActivity implements Runnable {
     }
 
     /**
-     * super is not called, so Back does not finish the activity itself. The socket is closed and
-     * the exit dialog decides where to go. Result 0 is Activity.RESULT_CANCELED.
+     * super is not called, so Back does not finish the activity itself. The exit dialog decides
+     * where to go; Yes closes the socket. Result 0 is Activity.RESULT_CANCELED.
      */
     public void onBackPressed()
     {
         try {
-            if (mBluetoothSocket!= null)
-                mBluetoothSocket.close();
             dlgExit();
         } catch (Exception e) { Log.e("Tag", "Exe ", e); }
         this.setResult(0);
@@ -256,9 +255,10 @@ public class AmigosPrintActivity extends AppCompatActivity implements Runnable {
             mHandler.sendEmptyMessage(0);
         } catch (IOException eConnectException) {
             Log.d(TAG, "CouldNotConnectToSocket", eConnectException);
-            // After a failed connect the socket is closed and the thread ends. The progress dialog
-            // is not dismissed on this path.
-            closeSocket(mBluetoothSocket);
+            // After a failed connect the socket, if one was created, is closed, the progress dialog
+            // is dismissed and the thread ends.
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
+            mBluetoothConnectProgressDialog.dismiss();
             return; }
 
         // Keeps this thread alive after connecting until stopRunning() is called.
@@ -291,7 +291,7 @@ public class AmigosPrintActivity extends AppCompatActivity implements Runnable {
         return array[3];
     }
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         buffer.flip();
         return buffer.array();
@@ -373,8 +373,9 @@ public class AmigosPrintActivity extends AppCompatActivity implements Runnable {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         try {
-                            // Clears the shared BluetoothComm streams before going back to receipt
-                            // entry.
+                            // Closes the printer socket and clears the shared BluetoothComm streams
+                            // before going back to receipt entry.
+                            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
                             BluetoothComm.mosOut = null;
                             BluetoothComm.misIn = null;
                         } catch (NullPointerException npex) {
