@@ -82,7 +82,7 @@ public class AdvancedActPrint extends Activity {
 	private Button btnComm = null;
 	private Button btnScanbt;
 	private TextView tvScanbt;
-	private boolean mblBonded = false;
+	private volatile boolean mblBonded = false;
 	private boolean blBleStatusBefore = false;
 
 	final Context context = this;
@@ -447,7 +447,7 @@ public class AdvancedActPrint extends Activity {
 
 					// The first entry prints with font 2 and the rest with font 1. Each entry
 					// flushes the buffer and prints on its own, so k ends up holding only the
-					// status of the last entry printed.
+					// status of the last entry printed. Entries without text are skipped.
 					if (i == 0) {
 
 						if (detailsList.get(i).getPrintMobile() != null) {
@@ -456,26 +456,26 @@ public class AdvancedActPrint extends Activity {
 							mPrint.setPrintMobile(detailsList.get(i).getPrintMobile());
 							
 							finaldetailsList.add(mPrint);
-						}
 						
-						Ptr.iFlushBuf();
-						String strMobile = finaldetailsList.get(i).getPrintMobile();
+							Ptr.iFlushBuf();
+							String strMobile = mPrint.getPrintMobile();
 
-						String strFixedFont = fixedStr(strMobile);
-						
-						if(strFixedFont.length()>24){
-							// A second pass pushes the text into the next 24-character block. For
-							// example, 30 characters become 48 after the first call and 72 after
-							// this one.
-							strFixedFont = fixedStr(strFixedFont);
+							String strFixedFont = fixedStr(strMobile);
+							
+							if(strFixedFont.length()>24){
+								// A second pass pushes the text into the next 24-character block.
+								// For example, 30 characters become 48 after the first call and 72
+								// after this one.
+								strFixedFont = fixedStr(strFixedFont);
+							}
+							else
+							{
+								strFixedFont = fixedStr(fixedCenterStr(strMobile, 24), 24);
+							}
+							
+							Ptr.iAddData((byte) 2, strFixedFont);
+							k = Ptr.iStartPrinting(1);
 						}
-						else
-						{
-							strFixedFont = fixedCenterStr(strFixedFont, 24);
-						}
-						
-						Ptr.iAddData((byte) 2, strFixedFont);
-						k = Ptr.iStartPrinting(1);
 
 					} else {
 
@@ -483,30 +483,28 @@ public class AdvancedActPrint extends Activity {
 							PrintList mPrint = new PrintList();
 							mPrint.setPrintMobile(detailsList.get(i).getPrintMobile());
 							finaldetailsList.add(mPrint);
-
-						}
 						
-						Ptr.iFlushBuf();
+							Ptr.iFlushBuf();
 
-						String strMobile = finaldetailsList.get(i).getPrintMobile();
+							String strMobile = mPrint.getPrintMobile();
 
-						String strFixedFont = fixedStr(strMobile);
+							String strFixedFont = fixedStr(strMobile);
 
-						Ptr.iAddData((byte) 1, strFixedFont);
+							Ptr.iAddData((byte) 1, strFixedFont);
 
-						k = Ptr.iStartPrinting(1);
+							k = Ptr.iStartPrinting(1);
+						}
 					}
 				}
 
 			} catch (NullPointerException e) {
 				// A NullPointerException, for example from a null Ptr, stream or "Model" extra, is
-				// reported as no connection. Any other exception leaves k at its last value, which
-				// is 0 before any print.
+				// reported as no connection. Any other exception is reported as a failed print.
 				k = DEVICE_NOTCONNECTED;
 			}
 
 			catch (Exception e) {
-
+				k = -1;
 			}
 
 			return k;
@@ -655,10 +653,10 @@ public class AdvancedActPrint extends Activity {
 
 			try {
 				mBDevice = mBT.getRemoteDevice(params[0]);
-				BluetoothPair.createBond(mBDevice);
-				// The flag is cleared after the bond request, and _mPairingRequest sets it once
+				// The flag is cleared before the bond request, and _mPairingRequest sets it once
 				// the bond state becomes BONDED.
 				mblBonded = false;
+				BluetoothPair.createBond(mBDevice);
 
 			} catch (Exception e) {
 				Log.d(getString(R.string.app_name), "create Bond failed!");
