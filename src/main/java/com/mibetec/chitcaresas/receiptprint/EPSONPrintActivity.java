@@ -182,7 +182,9 @@ public class EPSONPrintActivity extends AppCompatActivity implements Runnable {
             mHandler.sendEmptyMessage(MSG_CONNECTED);
         } catch (IOException eConnectException) {
             Log.d(TAG, "CouldNotConnectToSocket", eConnectException);
-            closeSocket(mBluetoothSocket);
+            if (mBluetoothSocket != null) {
+                closeSocket(mBluetoothSocket);
+            }
             mHandler.sendEmptyMessage(MSG_CONNECT_FAILED);
         }
     }
