@@ -2,6 +2,7 @@ package com.mibetec.chitcaresas;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,7 @@ public class PrintingTest extends ScreenTestBase {
     private static final String HEAD = "CHIT CARE";                      // 9 characters
     private static final String AMOUNT = "Rcpt 12 Amt 500";              // 15
     private static final String MEMBER = "Subscriber: Ravi Kumar Naidu"; // 28
+    private static final String CENTRED = "       " + HEAD;  // (24 - 9) / 2 spaces before
 
     @Test
     public void amigosPrintsPaddedLinesAndControlBytesThenReturnsToReceiptEntry() throws Exception {
@@ -57,7 +60,7 @@ public class PrintingTest extends ScreenTestBase {
         waitFor(() -> "DeviceConnected".equals(ShadowToast.getTextOfLatestToast()));
 
         screen.findViewById(R.id.mPrint).performClick();
-        assertEquals(pad(HEAD, 24) + "\n" + pad(AMOUNT, 24) + "\n" + pad(MEMBER, 48) + "\n"
+        assertEquals(pad(CENTRED, 23) + "\n" + pad(AMOUNT, 24) + "\n" + pad(MEMBER, 48) + "\n"
                 + "\u001d\u0068\u00a2\u001d\u0077\u0002", written());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -98,7 +101,27 @@ public class PrintingTest extends ScreenTestBase {
         shadowOf(socket()).getInputStreamFeeder().write("PRDE1234\n".getBytes());
         screen.findViewById(R.id.actMain_btn_conn).performClick();
         waitFor(() -> "Print Success".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("SN?\n" + pad(HEAD, 24) + pad(AMOUNT, 24) + pad(MEMBER, 48), written());
+        assertEquals("SN?\n" + pad(CENTRED, 24) + pad(AMOUNT, 24) + pad(MEMBER, 48), written());
+    }
+
+    @Test
+    public void entriesWithoutTextAreSkippedAndTheRestPrinted() throws Exception {
+        BluetoothDevice printer = printer(true);
+        AmigosPrintActivity amigos = screen(AmigosPrintActivity.class, null, AMOUNT, null, MEMBER);
+        amigos.findViewById(R.id.btbannerlay).performClick();
+        pickPairedDevice(amigos);
+        waitFor(() -> "DeviceConnected".equals(ShadowToast.getTextOfLatestToast()));
+        amigos.findViewById(R.id.mPrint).performClick();
+        amigos.stopRunning();
+        assertEquals(pad(AMOUNT, 24) + "\n" + pad(MEMBER, 48) + "\n"
+                + "\u001d\u0068\u00a2\u001d\u0077\u0002", written());
+
+        shadowOf(socket()).getInputStreamFeeder().write("PRDE1234\n".getBytes());
+        AdvancedActPrint pride = screen(AdvancedActPrint.class, null, AMOUNT, null, MEMBER);
+        discover(pride, printer);
+        pride.findViewById(R.id.actMain_btn_conn).performClick();
+        waitFor(() -> "Print Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("SN?\n" + pad(AMOUNT, 24) + pad(MEMBER, 48), written());
     }
 
     @Test
@@ -118,10 +141,15 @@ public class PrintingTest extends ScreenTestBase {
     @Test
     public void withoutAConnectedPrinterNothingIsPrinted() throws Exception {
         BluetoothDevice printer = printer(true);
+        socket().close(); // a paired printer that can't be reached (Robolectric's connect fails on a closed socket)
 
         AmigosPrintActivity amigos = screen(AmigosPrintActivity.class);
         amigos.findViewById(R.id.mPrint).performClick();
         assertEquals("Please Connect Device", ShadowToast.getTextOfLatestToast());
+        amigos.findViewById(R.id.btbannerlay).performClick();
+        pickPairedDevice(amigos);
+        Dialog connecting = ShadowDialog.getLatestDialog();
+        waitFor(() -> !connecting.isShowing());
         amigos.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to exit?", shadowOf(exit).getMessage().toString());
@@ -134,8 +162,6 @@ public class PrintingTest extends ScreenTestBase {
         epson.findViewById(R.id.epson_print).performClick();
         assertEquals("Please Connect Device", ShadowToast.getTextOfLatestToast());
 
-        // Pride: a paired printer that can't be reached (Robolectric's connect fails on a closed socket).
-        socket().close();
         AdvancedActPrint pride = screen(AdvancedActPrint.class);
         discover(pride, printer);
         pride.findViewById(R.id.actMain_btn_conn).performClick();
@@ -158,8 +184,12 @@ public class PrintingTest extends ScreenTestBase {
 
     /** The print screen as ReceiptEntryActivity opens it, with three receipt lines. */
     private static <T extends Activity> T screen(Class<T> type) {
+        return screen(type, HEAD, AMOUNT, MEMBER);
+    }
+
+    private static <T extends Activity> T screen(Class<T> type, String... lines) {
         ArrayList<PrintList> model = new ArrayList<PrintList>();
-        for (String text : new String[] {HEAD, AMOUNT, MEMBER}) {
+        for (String text : lines) {
             PrintList line = new PrintList();
             line.setPrintMobile(text);
             model.add(line);
