@@ -6,6 +6,7 @@ import com.github.mikephil.charting.charts.Chart;
 import com.mibetec.chitcaresas.director.DashBoardActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -77,8 +78,11 @@ public class DashBoardActivityTest extends DirectorTestBase {
     @Test
     public void rejectedCompanyCodeStillClosesTheLoadingDialog() {
         Utilities.savePref(app(), "CompanyCode", "nope");
-        open(DashBoardActivity.class);
+        DashBoardActivity screen = open(DashBoardActivity.class);
         Dialog loading = latestDialog();
         waitFor(() -> !loading.isShowing());
+        screen.findViewById(R.id.running_members).performClick(); // no figures to chart
+        assertEquals("Try again later.", ShadowToast.getTextOfLatestToast());
+        assertEquals(loading, latestDialog());
     }
 }

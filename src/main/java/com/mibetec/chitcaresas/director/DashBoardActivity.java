@@ -41,6 +41,7 @@ import com.mibetec.chitcaresas.models.PnlDetails;
 import com.mibetec.chitcaresas.networkcall.ApiClient;
 import com.mibetec.chitcaresas.networkcall.ApiInterface;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -88,6 +89,14 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         getGraphdata();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running is dropped with its loader, so no answer reaches the closed screen.
+        graph_call.cancel();
+        graphdialog.dismiss();
+    }
+
     private void findViews() {
         bidlinechart = findViewById(R.id.bidlinechart);
 
@@ -127,8 +136,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void getGraphdata() {
-        // Not cancelable, even by an outside touch, so it stays up until onResponse or onFailure
-        // dismisses it.
+        // Not cancelable, even by an outside touch, so it stays up until onResponse, onFailure or
+        // onDestroy dismisses it.
         graphdialog = new ProgressDialog(this);
         graphdialog.setMessage("Loading...");
         graphdialog.setCanceledOnTouchOutside(false);
@@ -160,9 +169,11 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<DashBoardModel> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (graphdialog.isShowing()) {
                     graphdialog.dismiss();
                 }
+                Utilities.showToast(DashBoardActivity.this, t instanceof SocketTimeoutException ? "Please check your internet connection." : t.getMessage());
             }
         });
     }
@@ -378,7 +389,12 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Each dashboard tile opens the popup for its own chart. Other ids are ignored.
+        // Each dashboard tile opens the popup for its own chart. Other ids are ignored. Until the
+        // figures have loaded there is nothing to chart.
+        if (obj == null) {
+            Utilities.showToast(DashBoardActivity.this, "Try again later.");
+            return;
+        }
         switch (v.getId()) {
             case R.id.action_turnover:
                 action_turnover_popup();
