@@ -1,6 +1,8 @@
 package com.mibetec.chitcaresas;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,16 +14,28 @@ import com.mibetec.chitcaresas.director.CashBankBalanceActivity;
 import com.mibetec.chitcaresas.director.CollectionDetailsActivity;
 import com.mibetec.chitcaresas.director.CompanyInvstmentActivity;
 import com.mibetec.chitcaresas.director.CustomerInformationActivity;
+import com.mibetec.chitcaresas.director.DashBoardActivity;
 import com.mibetec.chitcaresas.director.OutstandingDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DirectorReportsTest extends DirectorTestBase {
 
@@ -85,7 +99,9 @@ public class DirectorReportsTest extends DirectorTestBase {
         CompanyInvstmentActivity s = load(CompanyInvstmentActivity.class);
         assertEquals(View.VISIBLE, s.findViewById(R.id.TableCompanyInvest).getVisibility());
         assertEquals(Arrays.asList("4", "3", "40"), Arrays.asList(text(s, R.id.total_groups), text(s, R.id.Running_groups), text(s, R.id.vacantCountNo)));
-        assertEquals(floats(4, 3), values(s.findViewById(R.id.chart1), 0));
+        Chart<?> chart = s.findViewById(R.id.chart1);
+        assertEquals(floats(4, 3), values(chart, 0));
+        assertEquals(Arrays.asList("Total Groups", "Running Groups"), chart.getData().getXVals());
     }
 
     @Test
@@ -123,5 +139,60 @@ public class DirectorReportsTest extends DirectorTestBase {
         load(CashBankBalanceActivity.class);
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertFalse(latestDialog().isShowing());
+    }
+
+    @Test
+    public void timeoutsAreTriedThreeTimesAtMostAndTheLoaderCloses() throws Exception {
+        AtomicInteger tries = new AtomicInteger();
+        interceptRequests(chain -> { // the sixth try gets through, so a screen that keeps retrying stops there
+            if (tries.incrementAndGet() > 5) return chain.proceed(chain.request());
+            throw new SocketTimeoutException("timeout");
+        });
+        List<String> wrong = new ArrayList<>();
+        for (Class<? extends Activity> screen : Arrays.asList(AgentPerformanceActivity.class, BidpayableActivity.class,
+                CollectionDetailsActivity.class, CompanyInvstmentActivity.class, CustomerInformationActivity.class, OutstandingDetailsActivity.class)) {
+            tries.set(0);
+            int expected = screen == AgentPerformanceActivity.class ? 1 : 3;
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            waitFor(() -> tries.get() >= expected);
+            for (int i = 0; i < 25; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            boolean shown = false;
+            for (Dialog d : ShadowDialog.getShownDialogs()) shown |= d.isShowing();
+            if (tries.get() != expected || shown) wrong.add(screen.getSimpleName() + " " + tries.get() + (shown ? " loader up" : ""));
+            c.destroy();
+        }
+        assertEquals(Collections.emptyList(), wrong);
+    }
+
+    @Test
+    public void leavingAScreenMidLoadClosesItsLoaderAndDropsTheRequest() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicInteger cancelled = new AtomicInteger();
+        interceptRequests(chain -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            if (chain.call().isCanceled()) cancelled.incrementAndGet();
+            return chain.proceed(chain.request());
+        });
+        List<Class<? extends Activity>> screens = Arrays.asList(AgentPerformanceActivity.class, BidpayableActivity.class, CashBankBalanceActivity.class,
+                CollectionDetailsActivity.class, CompanyInvstmentActivity.class, CustomerInformationActivity.class, DashBoardActivity.class, OutstandingDetailsActivity.class);
+        List<String> open = new ArrayList<>();
+        for (Class<? extends Activity> screen : screens) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            Dialog loading = latestDialog();
+            c.destroy();
+            if (loading.isShowing()) open.add(screen.getSimpleName());
+        }
+        release.countDown();
+        settle();
+        assertEquals(Collections.emptyList(), open);
+        assertEquals(screens.size(), cancelled.get());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -60,6 +60,14 @@ public class AgentPerformanceActivity extends AppCompatActivity {
         collectionDetailsService(0);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running is dropped with its loader, so no answer reaches the closed screen.
+        collection_Detail_Call.cancel();
+        Utilities.hideLoading();
+    }
+
     private void findViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_left_arrow_black);
@@ -205,10 +213,12 @@ public class AgentPerformanceActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Director>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 // Timeouts get a connectivity hint. Any other failure shows the exception's own
                 // message.
                 if(t instanceof SocketTimeoutException){
                     Utilities.showToast(AgentPerformanceActivity.this,"Please check your internet connection.");
+                    Utilities.hideLoading();
                 }    else {
                     Utilities.showToast(AgentPerformanceActivity.this,t.getMessage());
                     Utilities.hideLoading();

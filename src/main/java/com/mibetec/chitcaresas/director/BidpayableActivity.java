@@ -49,6 +49,7 @@ public class BidpayableActivity extends AppCompatActivity implements OnChartValu
     List<Director> CustomerInfoList = new ArrayList<>();
     private TableLayout tableLayout;
     private ProgressDialog bidPayables_Dialog;
+    private int timeoutRetries;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,6 +80,14 @@ public class BidpayableActivity extends AppCompatActivity implements OnChartValu
         // the table and chart.
         customerInfoService();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running is dropped with its loader, so no answer reaches the closed screen.
+        customer_info_Call.cancel();
+        bidPayables_Dialog.dismiss();
+    }
     private void customerInfoService()
     {
         // The user can dismiss the dialog by touch or back. The callbacks therefore check
@@ -106,6 +115,7 @@ public class BidpayableActivity extends AppCompatActivity implements OnChartValu
         customer_info_Call.enqueue(new Callback<List<Director>>() {
             @Override
             public void onResponse(Call<List<Director>> call, Response<List<Director>> response) {
+                timeoutRetries = 0;
                 if(response.isSuccessful()) {
                     if (bidPayables_Dialog.isShowing())
                         bidPayables_Dialog.dismiss();
@@ -147,11 +157,18 @@ public class BidpayableActivity extends AppCompatActivity implements OnChartValu
 
             @Override
             public void onFailure(Call<List<Director>> call, Throwable t) {
-                // A timeout re-sends the whole request with no limit on attempts. Each attempt
-                // creates and shows a new progress dialog.
+                if (call.isCanceled()) return;
+                // A timeout re-sends the whole request up to twice. Each attempt creates and
+                // shows a new progress dialog, so the current one is closed first.
                 if(t instanceof SocketTimeoutException){
                     Utilities.showToast(BidpayableActivity.this,"Please check your internet connection.");
-                    customerInfoService();
+                    if (bidPayables_Dialog.isShowing())
+                        bidPayables_Dialog.dismiss();
+                    if (timeoutRetries++ < 2) {
+                        customerInfoService();
+                    } else {
+                        timeoutRetries = 0;
+                    }
                 } else {
                     Utilities.showToast(BidpayableActivity.this,t.getMessage());
                     if (bidPayables_Dialog != null && bidPayables_Dialog.isShowing())
@@ -178,12 +195,15 @@ public class BidpayableActivity extends AppCompatActivity implements OnChartValu
         ArrayList<String> labels = new ArrayList<String>();
 
         // The x labels are each bucket's share of the total in percent. For example, 30 of 120
-        // gives 30 / 120 * 100 = 25. A zero total gives NaN or Infinity here, and unlike the
-        // table, nothing replaces it.
+        // gives 30 / 120 * 100 = 25. Zero over a zero total is NaN, shown as 0 as in the table.
         String avobe90 = Utilities.getDecimalFormat(((Double.parseDouble(customerInfo.getAbove90())/Double.parseDouble(customerInfo.getTotal()))*100));
         String between60_90= Utilities.getDecimalFormat(((Double.parseDouble(customerInfo.getBetween60to90())/Double.parseDouble(customerInfo.getTotal()))*100));
         String between30_60= Utilities.getDecimalFormat(((Double.parseDouble(customerInfo.getBetween30to60())/Double.parseDouble(customerInfo.getTotal()))*100));
         String below30= Utilities.getDecimalFormat(((Double.parseDouble(customerInfo.getBelow30())/Double.parseDouble(customerInfo.getTotal()))*100));
+        if (avobe90.equalsIgnoreCase("NaN")) avobe90 = "0";
+        if (between60_90.equalsIgnoreCase("NaN")) between60_90 = "0";
+        if (between30_60.equalsIgnoreCase("NaN")) between30_60 = "0";
+        if (below30.equalsIgnoreCase("NaN")) below30 = "0";
 
 
         // The label order must match entry indices 0 to 3 above, otherwise each percentage sits

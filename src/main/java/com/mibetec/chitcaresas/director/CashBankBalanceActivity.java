@@ -62,6 +62,14 @@ public class CashBankBalanceActivity  extends AppCompatActivity implements OnCha
         findViewes();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running is dropped with its loader, so no answer reaches the closed screen.
+        Call_CashAndBankBalance.cancel();
+        Utilities.hideLoading();
+    }
     private void findViewes() {
         Toolbar toolbar = (Toolbar)  findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_left_arrow_black);
@@ -171,13 +179,15 @@ public class CashBankBalanceActivity  extends AppCompatActivity implements OnCha
                     } else {
                         Utilities.hideLoading();
                     }
+                } else {
+                    Utilities.showToast(CashBankBalanceActivity.this, "Try again later.");
                 }
 
             }
 
             @Override
             public void onFailure(Call<List<CashAndBank>> call, Throwable t) {
-
+                if (call.isCanceled()) return;
 
                 // A failed call shows a message once and is not retried.
                 if (t instanceof SocketTimeoutException) {

@@ -56,6 +56,7 @@ public class CollectionDetailsActivity extends AppCompatActivity implements OnCh
     private TextView comapny_Name_text;
     TextView selctdate_type;
     private int   selectdate_type;
+    private int timeoutRetries;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,14 @@ public class CollectionDetailsActivity extends AppCompatActivity implements OnCh
         setContentView(R.layout.activity_collection_details);
         apiService = ApiClient.getClient(CollectionDetailsActivity.this).create(ApiInterface.class);
         findViewwes();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running is dropped with its loader, so no answer reaches the closed screen.
+        collection_Detail_Call.cancel();
+        coll_details.dismiss();
     }
 
     private void findViewwes() {
@@ -197,6 +206,7 @@ public class CollectionDetailsActivity extends AppCompatActivity implements OnCh
         collection_Detail_Call.enqueue(new Callback<List<Director>>() {
             @Override
             public void onResponse(Call<List<Director>> call, Response<List<Director>> response) {
+                timeoutRetries = 0;
                 if(coll_details.isShowing()) {
                     coll_details.dismiss();
                 }
@@ -231,15 +241,20 @@ public class CollectionDetailsActivity extends AppCompatActivity implements OnCh
 
             @Override
             public void onFailure(Call<List<Director>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (coll_details.isShowing()) {
                     coll_details.dismiss();
                 }
 
                 // A timeout shows a message and sends the same request again with the same date
-                // type. This repeats for as long as the timeouts continue.
+                // type, up to twice.
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(CollectionDetailsActivity.this, "Please check your internet connection.");
-                    collectionDetailsService(datetype);
+                    if (timeoutRetries++ < 2) {
+                        collectionDetailsService(datetype);
+                    } else {
+                        timeoutRetries = 0;
+                    }
                 } else {
                     Utilities.showToast(CollectionDetailsActivity.this, t.getMessage());
                     Utilities.hideLoading();

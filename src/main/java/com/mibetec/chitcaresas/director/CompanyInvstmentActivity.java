@@ -64,6 +64,7 @@ public class CompanyInvstmentActivity extends AppCompatActivity  implements OnCh
 
     private XAxis xAxis;
     private YAxis rightAxis;
+    private int timeoutRetries;
 
 
     @Override
@@ -76,6 +77,14 @@ public class CompanyInvstmentActivity extends AppCompatActivity  implements OnCh
 
         findViewwes();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running is dropped with its loader, so no answer reaches the closed screen.
+        company_Investment_Call.cancel();
+        company_investment_Dialog.dismiss();
     }
 
     private void findViewwes() {
@@ -154,8 +163,7 @@ public class CompanyInvstmentActivity extends AppCompatActivity  implements OnCh
 
     /**
      * Posts fixed ids with Mode 5 to the same endpoint the customer-information screen calls with
-     * Mode 1. A timeout calls this method again, so requests repeat for as long as they keep
-     * timing out.
+     * Mode 1. A timeout calls this method again, up to twice.
      */
     private void outStandingService() {
         company_investment_Dialog = new ProgressDialog(this);
@@ -179,6 +187,7 @@ public class CompanyInvstmentActivity extends AppCompatActivity  implements OnCh
 
             @Override
             public void onResponse(Call<List<Director>> call, Response<List<Director>> response) {
+                timeoutRetries = 0;
 
                 if (company_investment_Dialog.isShowing()) {
                     company_investment_Dialog.dismiss();
@@ -225,6 +234,7 @@ public class CompanyInvstmentActivity extends AppCompatActivity  implements OnCh
 
             @Override
             public void onFailure(Call<List<Director>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(CompanyInvstmentActivity.this, "Please check your internet connection.");
 
@@ -232,7 +242,11 @@ public class CompanyInvstmentActivity extends AppCompatActivity  implements OnCh
                     if (company_investment_Dialog.isShowing()) {
                         company_investment_Dialog.dismiss();
                     }
-                    outStandingService();
+                    if (timeoutRetries++ < 2) {
+                        outStandingService();
+                    } else {
+                        timeoutRetries = 0;
+                    }
 
                 } else {
                     Utilities.showToast(CompanyInvstmentActivity.this, t.getMessage());
@@ -260,8 +274,8 @@ public class CompanyInvstmentActivity extends AppCompatActivity  implements OnCh
         ArrayList<String> xVals = new ArrayList<String>();
         BarDataSet barDataSet1 = new BarDataSet(yVals1, "YTD");
         chart1.animateY(1200);
-xVals.add("Dividend");
-xVals.add("Investment");
+xVals.add("Total Groups");
+xVals.add("Running Groups");
         BarData data = new BarData(xVals, barDataSet1);
         barDataSet1.setColors(ColorTemplate.JOYFUL_COLORS);
 

@@ -45,6 +45,8 @@ public class CustomerInformationActivity extends AppCompatActivity {
 
     private Director customerInformatiom;
 
+    private int timeoutRetries;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,6 +54,14 @@ public class CustomerInformationActivity extends AppCompatActivity {
 
         apiService = ApiClient.getClient(this).create(ApiInterface.class);
         findViewwes();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running is dropped with its loader, so no answer reaches the closed screen.
+        customer_info_Call.cancel();
+        Utilities.hideLoading();
     }
 
     private void findViewwes() {
@@ -79,8 +89,8 @@ public class CustomerInformationActivity extends AppCompatActivity {
 
 
     /**
-     * Sends fixed ids with Mode 1. On a timeout it shows a message and calls itself again without
-     * hiding the loading indicator first. This repeats for as long as requests keep timing out.
+     * Sends fixed ids with Mode 1. On a timeout it shows a message, hides the loading indicator
+     * and calls itself again, up to twice.
      */
     private void customerInfoService() {
 
@@ -100,6 +110,7 @@ public class CustomerInformationActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<List<Director>> call, Response<List<Director>> response) {
+                timeoutRetries = 0;
 
                 Utilities.hideLoading();
 
@@ -140,10 +151,15 @@ public class CustomerInformationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Director>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(CustomerInformationActivity.this, "Please check your internet connection.");
-
-                    customerInfoService();
+                    Utilities.hideLoading();
+                    if (timeoutRetries++ < 2) {
+                        customerInfoService();
+                    } else {
+                        timeoutRetries = 0;
+                    }
 
                 } else {
                     Utilities.showToast(CustomerInformationActivity.this, t.getMessage());

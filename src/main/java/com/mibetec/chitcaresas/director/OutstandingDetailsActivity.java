@@ -55,6 +55,7 @@ public class OutstandingDetailsActivity extends AppCompatActivity implements OnC
     private XAxis xAxis;
     private YAxis yAxis;
     private YAxis rightAxis;
+    private int timeoutRetries;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,14 @@ public class OutstandingDetailsActivity extends AppCompatActivity implements OnC
         setContentView(R.layout.activity_outstanding_details);
         apiService = ApiClient.getClient(this).create(ApiInterface.class);
         findViewwes();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running is dropped with its loader, so no answer reaches the closed screen.
+        outstanding_info_Call.cancel();
+        outStanding_info_Dialog.dismiss();
     }
 
     private void findViewwes() {
@@ -129,7 +138,8 @@ public class OutstandingDetailsActivity extends AppCompatActivity implements OnC
         outStanding_info_Dialog = new ProgressDialog(OutstandingDetailsActivity.this);
         outStanding_info_Dialog.setMessage("Loading...");
         outStanding_info_Dialog.setCanceledOnTouchOutside(false);
-        // The dialog can't be dismissed by the user; only a response or failure closes it.
+        // The dialog can't be dismissed by the user; only a response, a failure or leaving the
+        // screen closes it.
         outStanding_info_Dialog.setCancelable(false);
         if (outStanding_info_Dialog != null && !outStanding_info_Dialog.isShowing()) {
             outStanding_info_Dialog.show();
@@ -146,6 +156,7 @@ public class OutstandingDetailsActivity extends AppCompatActivity implements OnC
         outstanding_info_Call.enqueue(new Callback<List<Director>>() {
             @Override
             public void onResponse(Call<List<Director>> call, Response<List<Director>> response) {
+                timeoutRetries = 0;
                 if (outStanding_info_Dialog.isShowing()) {
                     outStanding_info_Dialog.dismiss();
                 }
@@ -185,10 +196,19 @@ public class OutstandingDetailsActivity extends AppCompatActivity implements OnC
 
             @Override
             public void onFailure(Call<List<Director>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(OutstandingDetailsActivity.this, "Please check your internet connection.");
-                    // A timeout repeats the same request, with no limit on the number of retries.
-                    outStandingService();
+                    // A timeout repeats the same request up to twice; the retry makes a new
+                    // dialog, so the current one is closed first.
+                    if (outStanding_info_Dialog.isShowing()) {
+                        outStanding_info_Dialog.dismiss();
+                    }
+                    if (timeoutRetries++ < 2) {
+                        outStandingService();
+                    } else {
+                        timeoutRetries = 0;
+                    }
                 } else {
                     Utilities.showToast(OutstandingDetailsActivity.this, t.getMessage());
                     if (outStanding_info_Dialog.isShowing()) {
@@ -208,10 +228,13 @@ public class OutstandingDetailsActivity extends AppCompatActivity implements OnC
         entries.add(new BarEntry(Float.parseFloat(outstandingInformatiom.getSFDue()), 2));
 
         // Each label is that due's share of TotalDue in percent. For example, NPSDue 30 and
-        // TotalDue 120 give 25.
+        // TotalDue 120 give 25. Zero over a zero TotalDue is NaN, shown as 0 as in the table.
         String npsPersen = Utilities.getDecimalFormat((Double.parseDouble(outstandingInformatiom.getNPSDue()) / Double.parseDouble(outstandingInformatiom.getTotalDue()) * 100));
         String psperen = Utilities.getDecimalFormat((Double.parseDouble(outstandingInformatiom.getPSDue()) / Double.parseDouble(outstandingInformatiom.getTotalDue()) * 100));
         String sfPersen = Utilities.getDecimalFormat((Double.parseDouble(outstandingInformatiom.getSFDue()) / Double.parseDouble(outstandingInformatiom.getTotalDue()) * 100));
+        if (npsPersen.equalsIgnoreCase("NaN")) npsPersen = "0";
+        if (psperen.equalsIgnoreCase("NaN")) psperen = "0";
+        if (sfPersen.equalsIgnoreCase("NaN")) sfPersen = "0";
 
         ArrayList<String> labels = new ArrayList<>();
         labels.add(npsPersen);
