@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * received, so callers parse them and must handle null for any key the response omits.
  */
 public class DashBoardModel {
-    @SerializedName("")
+    @SerializedName("TotalGroups")
     String TotalGroups;
     String RunningGroups;
     String NPS;

@@ -86,6 +86,7 @@ public class Director {
     private String AuctTotal1;
     private String AuctTotal2;
     private String AuctTotal3;
+    private String AuctTotal4;
     private String AuctTotal5;
     private String AuctTotal6;
     /**
@@ -557,6 +558,14 @@ public class Director {
 
     public void setAuctMonth4(String value) {
         this.AuctMonth4 = value;
+    }
+
+    public String getAuctTotal4() {
+        return AuctTotal4;
+    }
+
+    public void setAuctTotal4(String value) {
+        this.AuctTotal4 = value;
     }
 
     public String getAuctMonth5() {
