@@ -7,17 +7,22 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TableLayout;
 
+import com.mibetec.chitcaresas.adapter.AutoListAdapter;
+import com.mibetec.chitcaresas.adapter.PersonListAdapter;
 import com.mibetec.chitcaresas.director.PersonEnquiryActivity;
 import com.mibetec.chitcaresas.director.PersonListDetails;
+import com.mibetec.chitcaresas.models.AutoList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,10 +42,14 @@ public class PersonEnquiryActivityTest extends DirectorTestBase {
     }
 
     private static PersonListDetails accountCopy(String personId, String chitRef) {
+        return accountCopyScreen(personId, chitRef).get();
+    }
+
+    private static ActivityController<PersonListDetails> accountCopyScreen(String personId, String chitRef) {
         Intent i = new Intent(app(), PersonListDetails.class).putExtra("PersonID", personId).putExtra("ref_position", "0").putExtra("chitref", chitRef);
-        PersonListDetails d = Robolectric.buildActivity(PersonListDetails.class, i).setup().get();
+        ActivityController<PersonListDetails> c = Robolectric.buildActivity(PersonListDetails.class, i).setup();
         settle();
-        return d;
+        return c;
     }
 
     private static String totals(PersonListDetails d) {
@@ -60,6 +69,11 @@ public class PersonEnquiryActivityTest extends DirectorTestBase {
         assertEquals("A1/1 100,000 PS", text(a1, R.id.myChits_Groupref_Txtve) + " " + text(a1, R.id.myChits_ChitValue_Txtvew) + " " + text(a1, R.id.myChits_Status_Txtvew));
         assertEquals("D4/2 300,000 NPS", text(d4, R.id.myChits_Groupref_Txtve) + " " + text(d4, R.id.myChits_ChitValue_Txtvew) + " " + text(d4, R.id.myChits_Status_Txtvew));
         assertEquals("Next Auction Dt:" + YearMonth.now().plusMonths(1).atDay(5).format(DMY), text(d4, R.id.myChits_NextAuctionDate_Txtvew));
+        PersonListAdapter adapter = (PersonListAdapter) chits.getAdapter();
+        PersonListAdapter.ViewHolder holder = adapter.onCreateViewHolder(chits, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 2); // the PS row's holder recycled for D4/2
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.myChits_NextAuctionDate_Txtvew).getVisibility());
 
         assertEquals(View.VISIBLE, s.findViewById(R.id.adress_btn_layout).getVisibility());
         s.findViewById(R.id.showadresss).performClick();
@@ -107,9 +121,27 @@ public class PersonEnquiryActivityTest extends DirectorTestBase {
         assertEquals("D4/2|Arun Kumar|0|0|0|0|Total Due|0", totals(d));
         assertEquals(View.GONE, d.findViewById(R.id.accountsCopy_Tbllyt).getVisibility());
 
-        d = accountCopy("6", "B2/3");
+        ActivityController<PersonListDetails> c = accountCopyScreen("6", "B2/3");
+        assertEquals("B2/3|Farida Begum|7,500|42,500|44,500|0|Less at Cr|-2,000", totals(c.get()));
+        c.recreate(); // e.g. a rotation
+        settle();
+        d = c.get();
         assertEquals("B2/3|Farida Begum|7,500|42,500|44,500|0|Less at Cr|-2,000", totals(d));
         assertEquals(6, ((TableLayout) d.findViewById(R.id.accountsCopy_Tbllyt)).getChildCount());
+    }
+
+    @Test
+    public void groupRefDropdownPicksThePerson() {
+        PersonEnquiryActivity s = open(PersonEnquiryActivity.class);
+        AutoList arun = new AutoList();
+        arun.setEnrolId("1");
+        arun.setGroupRef("A1/1");
+        arun.setSubscriberName("Arun Kumar");
+        AutoListAdapter adapter = new AutoListAdapter(s, Collections.singletonList(arun));
+        adapter.setCallBackOutstanding(s);
+        adapter.getView(0, null, null).findViewById(R.id.trailer_txt).performClick();
+        settle();
+        assertEquals("Total Chits Value : 600,000", text(s, R.id.total_text));
     }
 
     @Test

@@ -95,6 +95,8 @@ public class AutoListAdapter extends BaseAdapter implements Filterable {
                     callbacks.selectedAgrementId((AutoList) v.getTag());
                 } else if (mContext instanceof GroupWiseVacantChitsActivity) {
                     callbackgroupwise.selectgroupwise((AutoList) v.getTag());
+                } else if (mContext instanceof PersonEnquiryActivity) {
+                    callback.selectpersonname((AutoList) v.getTag());
                 } else {
                     callbacksGroupWiseBid.selectGroupwiseBid((AutoList) v.getTag());
                 }
@@ -139,29 +141,33 @@ public class AutoListAdapter extends BaseAdapter implements Filterable {
     private class CustomFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Clears and refills the same list that getCount and getView read, then returns it as
-            // the result. A null constraint leaves it empty. Matching is a case-insensitive
-            // substring test, so an empty constraint matches every entry.
-            suggestions.clear();
+            // Runs on a worker thread, so the matches go into a new list; publishResults puts
+            // them into the list that getCount and getView read. A null constraint gives no
+            // matches. Matching is a case-insensitive substring test, so an empty constraint
+            // matches every entry.
+            List<AutoList> matches = new ArrayList<>();
 
             if (details != null && constraint != null) {
 
                 for (int i = 0; i < details.size(); i++) {
                     if (details.get(i).getGroupRef().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(details.get(i));
+                        matches.add(details.get(i));
                     }
                 }
             }
             FilterResults results = new FilterResults();
-            results.values = suggestions;
-            results.count = suggestions.size();
+            results.values = matches;
+            results.count = matches.size();
             return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            suggestions.clear();
             // With no matches the adapter is invalidated instead of just refreshed.
             if (results.count > 0) {
+                suggestions.addAll((List<AutoList>) results.values);
                 notifyDataSetChanged();
             } else {
                 notifyDataSetInvalidated();

@@ -80,8 +80,9 @@ public class PersonListAdapter  extends RecyclerView.Adapter<PersonListAdapter.V
         }else {
             viewHolder.myChits_Groupref_Txtve.setText(chitModel.getChitReference());
             viewHolder.myChits_NOofInst_Txtvew.setText(chitModel.getRunningInst());
-            // A recycled holder may have had the divider hidden by a "PS" row, so it is shown
-            // again explicitly.
+            // A recycled holder may have had the next-auction line and the divider hidden by a
+            // "PS" row, so both are shown again explicitly.
+            viewHolder.myChits_NextAuctionDate_Txtvew.setVisibility(View.VISIBLE);
             viewHolder.vieww.setVisibility(View.VISIBLE);
             double cValue = Double.parseDouble(chitModel.getChitValue());
             viewHolder.myChits_ChitValue_Txtvew.setText(String.valueOf(Utilities.getFormatedDecimalNumber(Math.round(cValue))));

@@ -169,7 +169,7 @@ public class PersonEnquiryActivity extends AppCompatActivity implements View.OnC
             }
         });
         // The request below runs in the background. The text views are filled at once from fields
-        // that only a previously completed response has set.
+        // that only a previously completed response has set, and again when its response arrives.
         personNameAddressService(EnlId);
         name_Tetvew.setText(name);
         phone_Tetvew.setText(phone_no);
@@ -312,6 +312,11 @@ public class PersonEnquiryActivity extends AppCompatActivity implements View.OnC
      * from an earlier type never mix with the new ones.
      */
     private void autoList(final int selectID) {
+        // An earlier request still in flight is cancelled, so its reply cannot add another type's
+        // entries to the list cleared here.
+        if (group_Ref_Call != null) {
+            group_Ref_Call.cancel();
+        }
         group_ref_list.clear();
         mProgressDialog = new ProgressDialog(PersonEnquiryActivity.this);
         mProgressDialog.setMessage("Loading...");
@@ -351,14 +356,13 @@ public class PersonEnquiryActivity extends AppCompatActivity implements View.OnC
                                 autoList.setSubscriberName(response.body().get(i).getSubscriberName());
                                 autoList.setPrefix(response.body().get(i).getPrefix());
                                 autoList.setType(response.body().get(i).getType());
-                                autoList.setType(response.body().get(i).getTrNumber());
+                                autoList.setTrNumber(response.body().get(i).getTrNumber());
                                 group_ref_list.add(autoList);
                             }
 
                             // Before the suggestions are applied, the type of this response is
-                            // checked against the current selection. If the user picks another
-                            // type while the request is in flight, the late response fills
-                            // group_ref_list but leaves the autocomplete adapter alone.
+                            // checked against the current selection, so a response for another
+                            // type leaves the autocomplete adapter alone.
                             if (selectID == 2) {
                                 if (selctdate_string != null && selctdate_string.equalsIgnoreCase("Name")) {
                                     getFolio_AutoCompleteText(group_ref_list);
@@ -392,6 +396,9 @@ public class PersonEnquiryActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onFailure(Call<List<AutoList>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     if (null != PersonEnquiryActivity.this.mProgressDialog) {
                         mProgressDialog.dismiss();
@@ -562,6 +569,12 @@ public class PersonEnquiryActivity extends AppCompatActivity implements View.OnC
                             adress = response.body().getAsJsonArray().get(0).getAsJsonObject().get("Address").getAsString();
                             phone_no = response.body().getAsJsonArray().get(0).getAsJsonObject().get("PhoneNo").getAsString();
                             email_id = response.body().getAsJsonArray().get(0).getAsJsonObject().get("Email").getAsString();
+                            if (adress_popup != null && adress_popup.isShowing()) {
+                                name_Tetvew.setText(name);
+                                phone_Tetvew.setText(phone_no);
+                                mailId_Txtvew.setText(email_id);
+                                address_Tetvew.setText(adress);
+                            }
                         } catch (Exception e) {
                             adress_btn_layout.setVisibility(View.GONE);
                         }

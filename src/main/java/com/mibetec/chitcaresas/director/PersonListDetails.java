@@ -55,8 +55,8 @@ public class PersonListDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_list_details);
-        // On a fresh start all three extras come from the intent. On recreation only PersonID is
-        // read, from the saved bundle.
+        // On a fresh start all three extras come from the intent. On recreation they are read
+        // back from the bundle that onSaveInstanceState filled.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
@@ -68,12 +68,22 @@ public class PersonListDetails extends AppCompatActivity {
             }
         } else {
             person_id = (String) savedInstanceState.getSerializable("PersonID");
+            chitref = savedInstanceState.getString("chitref");
+            chit_ref_position = savedInstanceState.getString("ref_position");
         }
         // The client must exist before grpRefList, which enqueues the first request immediately.
         apiService = ApiClient.getClient(this).create(ApiInterface.class);
         findViews();
         grpRefList();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PersonID", person_id);
+        outState.putString("chitref", chitref);
+        outState.putString("ref_position", chit_ref_position);
     }
 
     private void findViews() {
@@ -307,8 +317,9 @@ public class PersonListDetails extends AppCompatActivity {
     //Adding dynamic rows and columns to tablelayout
     private View getAccountsTable(MemberAccountCopy info) {
         View rowView = getLayoutInflater().inflate(R.layout.accounts_copy_item_row, null);
-        // This is called once per record, so the last record's date decides whether the whole
-        // table is visible. A dateless record still adds an empty row.
+        // This is called once per record, before its row is added. A dated record shows the
+        // table; a dateless one hides it only while the title is its only row, so the table stays
+        // hidden only when no record has a date. A dateless record still adds an empty row.
         if (info.getDate() != null) {
             accountsCopy_Tbllyt.setVisibility(View.VISIBLE);
 
@@ -335,7 +346,7 @@ public class PersonListDetails extends AppCompatActivity {
 
             TextView accountsCopy_Charges_txtvwe = rowView.findViewById(R.id.accountsCopy_Charges_txtvwe);
             accountsCopy_Charges_txtvwe.setText(" " + info.getCharges());
-        } else {
+        } else if (accountsCopy_Tbllyt.getChildCount() == 1) {
             accountsCopy_Tbllyt.setVisibility(View.GONE);
         }
         return rowView;
