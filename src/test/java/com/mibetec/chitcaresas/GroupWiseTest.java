@@ -3,15 +3,27 @@ package com.mibetec.chitcaresas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ListAdapter;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mibetec.chitcaresas.director.GroupWiseBidPaybleActivity;
 import com.mibetec.chitcaresas.director.GroupWiseVacantChitsActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.net.SocketTimeoutException;
+
+import okhttp3.ResponseBody;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class GroupWiseTest extends DirectorTestBase {
 
@@ -83,5 +95,49 @@ public class GroupWiseTest extends DirectorTestBase {
         settle();
         pick(s.findViewById(R.id.outStanding_autoCompl), "A1", "A1");
         assertEquals("There are no chits", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void decimalOrMissingBalancesStillTotal() throws Exception {
+        interceptRequests(chain -> {
+            okhttp3.Response r = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("BidPayableOutstanding")) return r;
+            JsonArray a = JsonParser.parseString(r.body().string()).getAsJsonArray();
+            a.get(0).getAsJsonObject().addProperty("Balance", "0.6");
+            a.get(1).getAsJsonObject().add("Balance", JsonNull.INSTANCE);
+            return r.newBuilder().body(ResponseBody.create(r.body().contentType(), a.toString())).build();
+        });
+        GroupWiseBidPaybleActivity s = open(GroupWiseBidPaybleActivity.class);
+        settle();
+        choose(s.findViewById(R.id.selctdate_type), 2);
+        RecyclerView list = s.findViewById(R.id.groupwise_bid_payble);
+        assertEquals("Total: 352,001", text(s, R.id.total_text));
+        assertEquals("1|", text(row(list, 0), R.id.balance) + "|" + text(row(list, 1), R.id.balance));
+    }
+
+    @Test
+    public void vacantChitsTimeoutHidesTheLoader() throws Exception {
+        interceptRequests(chain -> {
+            if (chain.request().url().encodedPath().endsWith("GetVacantChits")) throw new SocketTimeoutException("timeout");
+            return chain.proceed(chain.request());
+        });
+        GroupWiseVacantChitsActivity s = open(GroupWiseVacantChitsActivity.class);
+        settle();
+        pick(s.findViewById(R.id.outStanding_autoCompl), "A1", "A1");
+        assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+        assertFalse(latestDialog().isShowing());
+    }
+
+    @Test
+    public void filteringLeavesTheShownRowsUntilPublished() throws Exception {
+        GroupWiseVacantChitsActivity s = open(GroupWiseVacantChitsActivity.class);
+        settle();
+        ListAdapter adapter = ((AutoCompleteTextView) s.findViewById(R.id.outStanding_autoCompl)).getAdapter();
+        int all = adapter.getCount();
+        // Android runs this half on its filter thread (Robolectric's filter() runs both halves at once).
+        Method worker = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        worker.setAccessible(true);
+        worker.invoke(((Filterable) adapter).getFilter(), "zzz");
+        assertEquals(all, adapter.getCount());
     }
 }

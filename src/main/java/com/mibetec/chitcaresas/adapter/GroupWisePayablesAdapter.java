@@ -42,11 +42,12 @@ public class GroupWisePayablesAdapter extends RecyclerView.Adapter<GroupWisePaya
         // The "Name  :  " label is prefixed to the person name.
         holder.person_name.setText("Name  :  " + groupWiseBidPayables.getPersonName());
         // The three amounts arrive as strings, are parsed, then rounded to whole numbers before
-        // formatting. For example, "2500.49" shows as 2500. A null or non-numeric string throws
-        // during binding.
+        // formatting. For example, "2500.49" shows as 2500. A null or blank balance shows empty;
+        // any other null or non-numeric string throws during binding.
         holder.bid_payable_text.setText(String.valueOf(Utilities.getFormatedDecimalNumber(Math.round(Double.parseDouble(groupWiseBidPayables.getBidPayable())))));
         holder.paid_text.setText(String.valueOf(Utilities.getFormatedDecimalNumber(Math.round(Double.parseDouble(groupWiseBidPayables.getPaid())))));
-        holder.balance.setText(String.valueOf(Utilities.getFormatedDecimalNumber(Math.round(Double.parseDouble(groupWiseBidPayables.getBalance())))));
+        String balance = groupWiseBidPayables.getBalance();
+        holder.balance.setText(balance == null || balance.trim().isEmpty() ? "" : String.valueOf(Utilities.getFormatedDecimalNumber(Math.round(Double.parseDouble(balance)))));
 
     }
 

@@ -125,6 +125,7 @@ public class GroupWiseBidPaybleActivity extends AppCompatActivity implements Vie
     private void dataclear_method() {
         person_name.setText("");
         groupWiseBidPayablelist.clear();
+        groupWiseAdapter(groupWiseBidPayablelist);
         total_text.setVisibility(View.GONE);
         outStanding_autoCompl.setText("");
 
@@ -242,6 +243,11 @@ public class GroupWiseBidPaybleActivity extends AppCompatActivity implements Vie
     }
 
     private void autoList( final int selectID) {
+        // An earlier request still in flight is cancelled, so its reply cannot add another mode's
+        // entries to the list cleared here.
+        if (group_Ref_Call != null) {
+            group_Ref_Call.cancel();
+        }
         group_wise_list.clear();
         // A new dialog is made on every call and the field is reassigned, so the callbacks dismiss
         // whichever dialog was shown last.
@@ -285,7 +291,7 @@ public class GroupWiseBidPaybleActivity extends AppCompatActivity implements Vie
                                 autoList.setSubscriberName(response.body().get(i).getSubscriberName());
                                 autoList.setPrefix(response.body().get(i).getPrefix());
                                 autoList.setType(response.body().get(i).getType());
-                                autoList.setType(response.body().get(i).getTrNumber());
+                                autoList.setTrNumber(response.body().get(i).getTrNumber());
                                 group_wise_list.add(autoList);
                             }
                             // The reply may come back after the user has switched modes, so the
@@ -333,6 +339,9 @@ public class GroupWiseBidPaybleActivity extends AppCompatActivity implements Vie
 
             @Override
             public void onFailure(@NonNull Call<List<AutoList>> call, @NonNull Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(GroupWiseBidPaybleActivity.this, "Please check your internet connection.");
                     if (mProgressDialog != null) {
@@ -414,10 +423,13 @@ public class GroupWiseBidPaybleActivity extends AppCompatActivity implements Vie
                         if (groupWiseBidPayablelist.size() > 0) {
                             int sumint = 0;
                             for (int i = 0; i < groupWiseBidPayablelist.size(); i++) {
-                                // Balances arrive as strings and are summed as int; for example
-                                // "1500" and "2500" give 4000. A null, blank or non-whole balance
-                                // makes parseInt throw NumberFormatException.
-                                sumint = sumint + Integer.parseInt(groupWiseBidPayablelist.get(i).getBalance());
+                                // Balances arrive as strings and are summed rounded to whole
+                                // numbers, as the rows show them; for example "1500" and "2500.6"
+                                // give 4001. A null or blank balance adds nothing.
+                                String balance = groupWiseBidPayablelist.get(i).getBalance();
+                                if (balance != null && !balance.trim().isEmpty()) {
+                                    sumint = sumint + (int) Math.round(Double.parseDouble(balance));
+                                }
                             }
                             total_text.setVisibility(View.VISIBLE);
                             total_text.setText("Total: " + Utilities.getFormatedDecimalNumber(sumint));
@@ -440,6 +452,12 @@ public class GroupWiseBidPaybleActivity extends AppCompatActivity implements Vie
                 if (bidPayables_progress.isShowing()) {
                     bidPayables_progress.dismiss();
                 }
+                // The rows and total of an earlier request are cleared, so they are not taken
+                // for this one's.
+                groupWiseBidPayablelist.clear();
+                groupWiseAdapter(groupWiseBidPayablelist);
+                total_text.setVisibility(View.GONE);
+                Utilities.showToast(GroupWiseBidPaybleActivity.this, t instanceof SocketTimeoutException ? "Please check your internet connection." : t.getMessage());
             }
         });
     }

@@ -102,8 +102,7 @@ public class GroupWiseVacantChitsActivity extends AppCompatActivity implements V
                 Utilities.hideLoading();
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        // An empty array only shows a toast. The text view is not updated in that
-                        // case.
+                        // An empty array empties the text view and shows a toast.
                         if (response.body().size() > 0) {
                             JsonArray vacantArr = response.body();
                             for (int i = 0; i < vacantArr.size(); i++) {
@@ -115,6 +114,7 @@ public class GroupWiseVacantChitsActivity extends AppCompatActivity implements V
                             }
                             vacant_chits_list_text.setText(vaccant_Chits_str.replace("null, ", ""));
                         } else {
+                            vacant_chits_list_text.setText("");
                             Utilities.showToast(GroupWiseVacantChitsActivity.this, "There are no chits");
                         }
                     }
@@ -126,6 +126,7 @@ public class GroupWiseVacantChitsActivity extends AppCompatActivity implements V
             public void onFailure(Call<JsonArray> call, Throwable t) {
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(GroupWiseVacantChitsActivity.this, "Please check your internet connection.");
+                    Utilities.hideLoading();
                 } else {
                     Utilities.showToast(GroupWiseVacantChitsActivity.this, t.getMessage());
                     Utilities.hideLoading();
@@ -174,7 +175,7 @@ public class GroupWiseVacantChitsActivity extends AppCompatActivity implements V
                                 autoList.setSubscriberName(response.body().get(i).getSubscriberName());
                                 autoList.setPrefix(response.body().get(i).getPrefix());
                                 autoList.setType(response.body().get(i).getType());
-                                autoList.setType(response.body().get(i).getTrNumber());
+                                autoList.setTrNumber(response.body().get(i).getTrNumber());
                                 group_ref_list.add(autoList);
                             }
                             // The adapter is attached only when at least one group came back.
@@ -196,6 +197,9 @@ public class GroupWiseVacantChitsActivity extends AppCompatActivity implements V
 
             @Override
             public void onFailure(Call<List<AutoList>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(GroupWiseVacantChitsActivity.this, "Please check your internet connection.");
                     if (mProgressDialog != null) {
@@ -259,5 +263,17 @@ public class GroupWiseVacantChitsActivity extends AppCompatActivity implements V
                 cancel.setVisibility(View.GONE);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A group list request still in flight is cancelled and its dialog closed with the screen.
+        if (group_Wise_Call != null) {
+            group_Wise_Call.cancel();
+        }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
