@@ -5,14 +5,18 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.common.util.concurrent.Uninterruptibles;
 import com.mibetec.chitcaresas.collection_agent.OutstandingEnquiryActivity;
 
 import org.junit.Test;
@@ -21,12 +25,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import okio.Buffer;
+
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -166,7 +177,7 @@ public class OutstandingEnquiryActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void theNumberOpensTheDialerAndTheSmsIconsSendPreviewOrOpenWhatsApp() {
+    public void theNumberOpensTheDialerAndTheSmsIconsSendPreviewOrOpenWhatsApp() throws Exception {
         OutstandingEnquiryActivity a = screen();
         View row = a17(a);
         row.findViewById(R.id.dial_lyt).performClick();
@@ -194,7 +205,7 @@ public class OutstandingEnquiryActivityTest extends ScreenTestBase {
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("com.whatsapp", chat.getPackage());
-        assertEquals("https://api.whatsapp.com/send?phone=+91 9876500005&text=" + A17_SMS, chat.getDataString());
+        assertEquals("https://api.whatsapp.com/send?phone=+91 9876500005&text=" + URLEncoder.encode(A17_SMS, "UTF-8"), chat.getDataString());
     }
 
     @Test
@@ -210,5 +221,43 @@ public class OutstandingEnquiryActivityTest extends ScreenTestBase {
         choose(a, "All");
         waitFor(() -> ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
         assertEquals(View.GONE, a.findViewById(R.id.outstanding_Tbllyt).getVisibility());
+    }
+
+    @Test
+    public void typedNamesChangeTheShownSuggestionsOnlyWhenTheyArePublished() throws Exception {
+        OutstandingEnquiryActivity a = screen();
+        choose(a, "Person Wise");
+        AutoCompleteTextView box = a.findViewById(R.id.outStanding_personAutoCompl);
+        waitFor(() -> box.getAdapter() != null && box.getAdapter().getCount() == 7);
+        // A device runs this step on the filter's worker thread (Robolectric runs the whole filter at once).
+        Method work = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        work.setAccessible(true);
+        work.invoke(((Filterable) box.getAdapter()).getFilter(), "Arun");
+        assertEquals(7, box.getAdapter().getCount());
+        box.setText("Arun");
+        assertEquals(1, box.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTypeLeftWhileItsListLoadsLeavesTheNextTypeAlone() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        interceptRequests(chain -> {
+            Buffer body = new Buffer();
+            chain.request().body().writeTo(body);
+            if (body.readUtf8().contains("\"Type\":2")) Uninterruptibles.awaitUninterruptibly(release, 5, TimeUnit.SECONDS);
+            return chain.proceed(chain.request());
+        });
+        OutstandingEnquiryActivity a = screen();
+        choose(a, "Person Wise");
+        ShadowDialog.getLatestDialog().cancel();
+        choose(a, "Group Ref");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        release.countDown();
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        pick(a, R.id.outStanding_autoCompl, "B2/1");
+        assertEquals(Collections.singletonList("B2/1"), refs(rows(a)));
     }
 }

@@ -117,24 +117,27 @@ public class OEListAdapter extends BaseAdapter implements Filterable {
     private class CustomFilter extends Filter {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // A null constraint leaves the list empty. An empty constraint matches every item,
-                // because every string contains "".
-                suggestions.clear();
+                // Runs on a worker thread, so the matches go into a new list; the shown list is
+                // replaced only in publishResults. A null constraint gives no matches. An empty
+                // constraint matches every item, because every string contains "".
+                List<AutoList> matches = new ArrayList<AutoList>();
                 if (details != null && constraint != null) { // Check if the Original List and Constraint aren't null.
                     for (int i = 0; i < details.size(); i++) {
                         // Case-insensitive substring match on subscriber name only.
                         if (details.get(i).getSubscriberName().toLowerCase().contains(constraint.toString().toLowerCase())) { // Compare item in original list if it contains constraints.
-                            suggestions.add(details.get(i)); // If TRUE add item in Suggestions.
+                            matches.add(details.get(i)); // If TRUE add item to the matches.
                         }
                     }
                 }
                 FilterResults results = new FilterResults(); // Create new Filter Results and return this to publishResults;
-                results.values = suggestions;
-                results.count = suggestions.size();
+                results.values = matches;
+                results.count = matches.size();
                 return results;
             }
             @Override
             protected void publishResults(CharSequence contraint, FilterResults results) {
+                suggestions.clear();
+                suggestions.addAll((List<AutoList>) results.values);
                 // An empty result invalidates the list instead of just refreshing it.
                 if (results.count > 0) {
                     notifyDataSetChanged();

@@ -43,7 +43,9 @@ import com.mibetec.chitcaresas.models.SmsToCustomerModel;
 import com.mibetec.chitcaresas.networkcall.ApiClient;
 import com.mibetec.chitcaresas.networkcall.ApiInterface;
 
+import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -178,6 +180,11 @@ public class OutstandingEnquiryActivity extends BaseActivity implements View.OnC
 
         String CompanyCode = Utilities.getPref(OutstandingEnquiryActivity.this, "CompanyCode", "");
 
+        // A list still loading for an earlier type is cancelled, so its rows are not added to
+        // this one's and it does not switch person mode.
+        if (group_Ref_Call != null) {
+            group_Ref_Call.cancel();
+        }
         group_Ref_Call = apiService.groupRefList(CompanyCode, object);
         group_Ref_Call.enqueue(new retrofit2.Callback<List<AutoList>>() {
             @Override
@@ -201,7 +208,7 @@ public class OutstandingEnquiryActivity extends BaseActivity implements View.OnC
                                 model.setSubscriberName(response.body().get(i).getSubscriberName());
                                 model.setPrefix(response.body().get(i).getPrefix());
                                 model.setType(response.body().get(i).getType());
-                                model.setType(response.body().get(i).getTrNumber());
+                                model.setTrNumber(response.body().get(i).getTrNumber());
 
                                 group_ref_list.add(model);
 
@@ -258,8 +265,11 @@ public class OutstandingEnquiryActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(Call<List<AutoList>> call, Throwable t) {
-                // A timeout gets a connection hint; any other failure shows the throwable's own
-                // message.
+                // A cancelled call was replaced by a newer one, which owns the dialog. A timeout
+                // gets a connection hint; any other failure shows the throwable's own message.
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(OutstandingEnquiryActivity.this, "Please check your internet connection.");
                     if (mProgressDialog != null) {
@@ -815,9 +825,9 @@ public class OutstandingEnquiryActivity extends BaseActivity implements View.OnC
                                 sendIntent.setPackage("com.whatsapp");
                                 // Only the first entry is used, and its number gets the "+91 "
                                 // prefix as written.
-                                sendIntent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + "+91 " + response.body().get(0).getMobileno() + "&text=" + response.body().get(0).getMessageformat()));
+                                sendIntent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + "+91 " + response.body().get(0).getMobileno() + "&text=" + URLEncoder.encode(response.body().get(0).getMessageformat(), "UTF-8")));
                                 startActivity(sendIntent);
-                            } catch (ActivityNotFoundException e) {
+                            } catch (ActivityNotFoundException | UnsupportedEncodingException e) {
                                 Toast.makeText(getApplicationContext(), "Please Install WhatsApp",
                                         Toast.LENGTH_SHORT).show();
                             }
