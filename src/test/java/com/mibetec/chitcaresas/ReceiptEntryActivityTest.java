@@ -44,11 +44,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -372,5 +374,52 @@ public class ReceiptEntryActivityTest extends ScreenTestBase {
         save(a);
         waitFor(() -> ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
         assertNull(shadowOf(a).peekNextStartedActivity());
+        Dialog saving = ShadowDialog.getLatestDialog();
+        ((Spinner) a.findViewById(R.id.recipiMode_spr)).setSelection(2, false);
+        waitFor(() -> ShadowDialog.getLatestDialog() != saving && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aClearedReferenceOrAChangedPayModeLeavesNoEnrolmentToSaveTo() {
+        ReceiptEntryActivity a = screen("Collection", "2");
+        type(a, R.id.lacation_rec_edttxt, "Gandhi Road");
+        for (int clear : new int[]{R.id.cancel, R.id.reciEty_cancleBtn, R.id.PaymentMode_spr}) {
+            pick(a, "A1/1");
+            type(a, R.id.reciEty_reciAmount_edttxt, "10000");
+            if (clear == R.id.PaymentMode_spr) daily(a); else a.findViewById(clear).performClick();
+            ShadowToast.reset();
+            save(a);
+            assertEquals("Please select the group reference", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aTimedOutRequestHidesItsLoader() throws Exception {
+        AtomicReference<String> timingOut = new AtomicReference<>("CollectionAgentWiseOutstandingInfo");
+        interceptRequests(chain -> {
+            if (chain.request().url().encodedPath().endsWith(timingOut.get())) throw new SocketTimeoutException("timeout");
+            return chain.proceed(chain.request());
+        });
+        ReceiptEntryActivity a = screen("Collection", "2");
+        pick(a, "A1/1");
+        type(a, R.id.lacation_rec_edttxt, "Gandhi Road");
+        type(a, R.id.reciEty_reciAmount_edttxt, "10000");
+        for (String path : new String[]{"MobileReceiptInsertion", "ReceiptPrint", null}) {
+            waitFor(() -> "Please check your internet connection.".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            if (path == null) break;
+            ShadowToast.reset();
+            timingOut.set(path);
+            save(a);
+        }
+        assertNull(shadowOf(a).peekNextStartedActivity());
+    }
+
+    @Test
+    public void theFusedClientWithNoLastFixGoesOnToAskForTheSettings() {
+        ReceiptEntryActivity a = screen("Collection", "2");
+        a.onConnected(null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Enable Location Provider! Go to settings menu?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -312,6 +312,7 @@ public class ReceiptEntryActivity extends BaseActivity implements View.OnClickLi
 
     private void cancel_method() {
         agmtSeries.setText("");
+        EnlId = null;
         nameReferencce_TextView.setText("");
         reciEntry_TableLayout.removeAllViews();
     }
@@ -339,11 +340,12 @@ public class ReceiptEntryActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Spinner fires onItemSelected for its first selection too, so this list loads
                 // once at startup and again on every pay-mode change. Each reload also drops the
-                // shown outstanding rows and subscriber name.
+                // shown outstanding rows, subscriber name and picked enrolment.
                 autoList();
                 collection_detail_list.clear();
                 reciEntry_TableLayout.removeAllViews();
                 nameReferencce_TextView.setText("");
+                EnlId = null;
             }
 
             @Override
@@ -577,7 +579,7 @@ public class ReceiptEntryActivity extends BaseActivity implements View.OnClickLi
                                 action.setSubscriberName(response.body().get(i).getSubscriberName());
                                 action.setPrefix(response.body().get(i).getPrefix());
                                 action.setType(response.body().get(i).getType());
-                                action.setType(response.body().get(i).getTrNumber());
+                                action.setTrNumber(response.body().get(i).getTrNumber());
                                 group_ref_list.add(action);
                             }
                             getFolio_AutoCompleteText(group_ref_list);
@@ -683,6 +685,7 @@ public class ReceiptEntryActivity extends BaseActivity implements View.OnClickLi
             public void onFailure(Call<List<CollectionAgentWise>> call, Throwable t) {
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(ReceiptEntryActivity.this, "Please check your internet connection.");
+                    Utilities.hideLoading();
                 } else {
                     Utilities.showToast(ReceiptEntryActivity.this, t.getMessage());
                     Utilities.hideLoading();
@@ -813,7 +816,10 @@ public class ReceiptEntryActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<List<BankModel>> call, Throwable t) {
-
+                if (banks_list.isShowing()) {
+                    banks_list.dismiss();
+                }
+                Utilities.showToast(ReceiptEntryActivity.this, t.getMessage());
             }
         });
     }
@@ -870,6 +876,7 @@ public class ReceiptEntryActivity extends BaseActivity implements View.OnClickLi
         reciEtyChqDate_EditText.setText("");
         agmtSeries.setText("");
         nameReferencce_TextView.setText("");
+        EnlId = null;
         reciEntry_TableLayout.removeAllViews();
         cancel.setVisibility(View.GONE);
     }
@@ -1003,6 +1010,7 @@ public class ReceiptEntryActivity extends BaseActivity implements View.OnClickLi
             public void onFailure(Call<Integer> call, Throwable t) {
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(ReceiptEntryActivity.this, "Please check your internet connection.");
+                    Utilities.hideLoading();
                 } else {
                     Utilities.showToast(ReceiptEntryActivity.this, t.getMessage());
                     Utilities.hideLoading();
@@ -1090,6 +1098,7 @@ public class ReceiptEntryActivity extends BaseActivity implements View.OnClickLi
             public void onFailure(Call<List<PrintList>> call, Throwable t) {
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(ReceiptEntryActivity.this, "Please check your internet connection.");
+                    Utilities.hideLoading();
                 } else {
                     Utilities.showToast(ReceiptEntryActivity.this, t.getMessage());
                     Utilities.hideLoading();
@@ -1159,30 +1168,30 @@ public class ReceiptEntryActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         // Runs the last-known-location lookup on a new thread, since Geocoder.getFromLocation
-        // blocks while it resolves an address. Looper.prepare gives that thread a looper, and
-        // Looper.loop at the end runs it. Every UI change goes through handler, which is built on
-        // the main thread when the activity is created, so posted work runs on the UI thread.
+        // blocks while it resolves an address. Looper.prepare gives that thread a looper, which is
+        // quit at the end so the thread finishes. Every UI change goes through handler, which is
+        // built on the main thread when the activity is created, so posted work runs on the UI
+        // thread.
         Runnable r = new Runnable() {
             public void run() {
                 Looper.prepare();
                 try {
 
-                    // Without fine or coarse location permission, run returns here, so no lookup,
-                    // no post and no Looper.loop happen on this thread.
+                    // Without fine or coarse location permission, run returns here, so no lookup
+                    // and no post happen on this thread.
                     if (ActivityCompat.checkSelfPermission(ReceiptEntryActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(ReceiptEntryActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     if (Utilities.isNetworkAvailable(ReceiptEntryActivity.this)) {
 
-                        // When getLastLocation yields null, the getLatitude call below throws. The
-                        // outer NullPointerException handler then ends the attempt without posting
-                        // anything, and the thread goes on to Looper.loop.
+                        // getLastLocation yields null when the provider has no fix yet; the else
+                        // branch below handles that.
                         location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
-                        latitude = location.getLatitude();
-                        longitude = location.getLongitude();
 
                         try {
                             if (location != null) {
+                                latitude = location.getLatitude();
+                                longitude = location.getLongitude();
                                 geocoder = new Geocoder(ReceiptEntryActivity.this, Locale.getDefault());
                                 try {
                                     List<Address> addrList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
@@ -1240,7 +1249,7 @@ public class ReceiptEntryActivity extends BaseActivity implements View.OnClickLi
                 } catch (NullPointerException ex) {
 
                 }
-                Looper.loop();
+                Looper.myLooper().quit();
             }
         };
 
