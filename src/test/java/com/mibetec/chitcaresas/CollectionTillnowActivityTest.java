@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.google.common.util.concurrent.Uninterruptibles;
 import com.mibetec.chitcaresas.collection_agent.CollectionTillnowActivity;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -24,8 +26,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +121,7 @@ public class CollectionTillnowActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void eachReceiptsSmsIconsSendPreviewOrOpenWhatsApp() {
+    public void eachReceiptsSmsIconsSendPreviewOrOpenWhatsApp() throws Exception {
         CollectionTillnowActivity a = screen();
         View a12 = row(a, 1);
         a12.findViewById(R.id.txtMessage).performClick();
@@ -139,6 +145,35 @@ public class CollectionTillnowActivityTest extends ScreenTestBase {
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals("com.whatsapp", chat.getPackage());
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
-        assertTrue(chat.getDataString().startsWith("https://api.whatsapp.com/send?phone=+91 9876500002&text=Dear Bhavani Shankar, received Rs.10000"));
+        assertEquals("https://api.whatsapp.com/send?phone=+91 9876500002&text=" + URLEncoder.encode(sms, "UTF-8"), chat.getDataString());
+
+        server.stop();
+        a12.findViewById(R.id.txtMessage).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aStatusChangedWhileTheListLoadsShowsOnlyTheNewList() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean hold = new AtomicBoolean();
+        interceptRequests(chain -> {
+            if (hold.getAndSet(false)) Uninterruptibles.awaitUninterruptibly(release, 5, TimeUnit.SECONDS);
+            return chain.proceed(chain.request());
+        });
+        CollectionTillnowActivity a = screen();
+        hold.set(true);
+        select(a, R.id.coll_status_spr, 1);
+        waitFor(() -> !hold.get());
+        ShadowDialog.getLatestDialog().cancel();
+        select(a, R.id.coll_status_spr, 2);
+        List<String> daily = Collections.singletonList(" Cash|1037| B2/6|3,000|0|0|3,000");
+        waitFor(() -> detail(a).equals(daily));
+        release.countDown();
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(daily, detail(a));
     }
 }

@@ -38,7 +38,9 @@ import com.mibetec.chitcaresas.models.SmsToCustomerModel;
 import com.mibetec.chitcaresas.networkcall.ApiClient;
 import com.mibetec.chitcaresas.networkcall.ApiInterface;
 
+import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -316,7 +318,7 @@ public class CollectionTillnowActivity extends BaseActivity implements View.OnCl
                                 autoList.setSubscriberName(response.body().get(i).getSubscriberName());
                                 autoList.setPrefix(response.body().get(i).getPrefix());
                                 autoList.setType(response.body().get(i).getType());
-                                autoList.setType(response.body().get(i).getTrNumber());
+                                autoList.setTrNumber(response.body().get(i).getTrNumber());
 
                                 group_ref_list.add(autoList);
                             }
@@ -418,6 +420,11 @@ public class CollectionTillnowActivity extends BaseActivity implements View.OnCl
         jsonObject.addProperty("Mode", Mode_Spinner.getSelectedItemPosition());
         jsonObject.addProperty("CollectionMode", selected_status);
         String companyCode = Utilities.getPref(this, "CompanyCode", "");
+        // A request still running for an earlier date or mode is cancelled, so its rows are not
+        // added to this one's.
+        if (outStandingInfo_Call != null) {
+            outStandingInfo_Call.cancel();
+        }
         outStandingInfo_Call = apiService.receiptsList(companyCode, jsonObject);
         outStandingInfo_Call.enqueue(new Callback<List<Receipt>>() {
             @Override
@@ -463,9 +470,13 @@ public class CollectionTillnowActivity extends BaseActivity implements View.OnCl
 
             }
 
-            // The dialog is closed on every failure path, both timeouts and other errors.
+            // The dialog is closed on every failure path, both timeouts and other errors. A
+            // cancelled request was replaced by a newer one, which owns the dialog.
             @Override
             public void onFailure(Call<List<Receipt>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     if (receiptListDialog.isShowing()) {
                         receiptListDialog.dismiss();
@@ -666,11 +677,11 @@ public class CollectionTillnowActivity extends BaseActivity implements View.OnCl
                             // ActivityNotFoundException when the app is missing, which the catch
                             // below turns into a toast.
                             waIntent.setPackage("com.whatsapp");
-                            waIntent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + toNumber + "&text=" + response.body().get(0).getMessageformat()));
+                            waIntent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + toNumber + "&text=" + URLEncoder.encode(response.body().get(0).getMessageformat(), "UTF-8")));
                             startActivity(waIntent);
 
 
-                        } catch (ActivityNotFoundException e) {
+                        } catch (ActivityNotFoundException | UnsupportedEncodingException e) {
                             Toast.makeText(getApplicationContext(), "Please Install WhatsApp", Toast.LENGTH_SHORT).show();
                         }
                     } else if (Utilities.whatsapp == 0) {
@@ -685,7 +696,10 @@ public class CollectionTillnowActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<List<SmsToCustomerModel>> call, Throwable t) {
-
+                if (messageProgress.isShowing()) {
+                    messageProgress.dismiss();
+                }
+                Utilities.showToast(CollectionTillnowActivity.this, t.getMessage());
             }
         });
 
