@@ -170,10 +170,7 @@ public class CollectionTillnowActivityTest extends ScreenTestBase {
         List<String> daily = Collections.singletonList(" Cash|1037| B2/6|3,000|0|0|3,000");
         waitFor(() -> detail(a).equals(daily));
         release.countDown();
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleAwhile();
         assertEquals(daily, detail(a));
     }
 }

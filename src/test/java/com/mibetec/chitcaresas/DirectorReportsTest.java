@@ -2,7 +2,6 @@ package com.mibetec.chitcaresas;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -35,7 +34,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DirectorReportsTest extends DirectorTestBase {
 
@@ -155,10 +153,7 @@ public class DirectorReportsTest extends DirectorTestBase {
             int expected = screen == AgentPerformanceActivity.class ? 1 : 3;
             ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
             waitFor(() -> tries.get() >= expected);
-            for (int i = 0; i < 25; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            idleAwhile();
             boolean shown = false;
             for (Dialog d : ShadowDialog.getShownDialogs()) shown |= d.isShowing();
             if (tries.get() != expected || shown) wrong.add(screen.getSimpleName() + " " + tries.get() + (shown ? " loader up" : ""));

@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import android.os.Looper;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -138,10 +136,7 @@ public class LoginActivityTest extends ScreenTestBase {
         });
         login = typeAndLogin("demo.admin", "admin123", R.id.director_radio, false);
         waitFor(() -> tries.get() >= 3);
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleAwhile();
         assertEquals(3, tries.get());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());

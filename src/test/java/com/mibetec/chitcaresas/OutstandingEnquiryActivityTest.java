@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -253,10 +252,7 @@ public class OutstandingEnquiryActivityTest extends ScreenTestBase {
         choose(a, "Group Ref");
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         release.countDown();
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleAwhile();
         pick(a, R.id.outStanding_autoCompl, "B2/1");
         assertEquals(Collections.singletonList("B2/1"), refs(rows(a)));
     }

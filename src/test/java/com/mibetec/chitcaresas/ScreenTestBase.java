@@ -78,6 +78,14 @@ public abstract class ScreenTestBase {
         return controller.get();
     }
 
+    /** Runs the main looper for about half a second, so that any late answer or retry is handled. */
+    protected static void idleAwhile() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Runs the main looper until the condition holds (the HTTP answer has been handled). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
