@@ -49,24 +49,20 @@ public class Utilities {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        boolean rb = false;
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // A failover network counts as unavailable even when it is connected.
         if (((connManager.getActiveNetworkInfo() != null) && connManager.getActiveNetworkInfo().isFailover())) {
             return false;
         }
 
-        rb = ((connManager.getActiveNetworkInfo() != null)
+        return ((connManager.getActiveNetworkInfo() != null)
                 && connManager.getActiveNetworkInfo().isAvailable() && connManager
                 .getActiveNetworkInfo().isConnected());
-
-        return rb;
 
     }
 
     public static void savebooleanPref(Context context, String key, boolean value) {
-        // Mode 0 is the same value as MODE_PRIVATE.
-        SharedPreferences settings = context.getSharedPreferences("Login_Preferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("Login_Preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean(key, value);
@@ -76,7 +72,7 @@ public class Utilities {
 
     public static boolean getBooleanPref(Context context, String key,
                                          boolean defaultvalue) {
-        SharedPreferences settings = context.getSharedPreferences("Login_Preferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("Login_Preferences", Context.MODE_PRIVATE);
         return settings.getBoolean(key, defaultvalue);
     }
 

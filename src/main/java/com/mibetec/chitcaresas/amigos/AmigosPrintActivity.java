@@ -195,14 +195,14 @@ public class AmigosPrintActivity extends AppCompatActivity implements Runnable {
 
     /**
      * super is not called, so Back does not finish the activity itself. The exit dialog decides
-     * where to go; Yes closes the socket. Result 0 is Activity.RESULT_CANCELED.
+     * where to go; Yes closes the socket.
      */
     public void onBackPressed()
     {
         try {
             dlgExit();
         } catch (Exception e) { Log.e("Tag", "Exe ", e); }
-        this.setResult(0);
+        this.setResult(Activity.RESULT_CANCELED);
     }
 
     public void onActivityResult(int mRequestCode, int mResultCode,Intent mDataIntent) {
