@@ -189,8 +189,6 @@ public class CollectionTillnowActivity extends BaseActivity implements View.OnCl
         Mode_Spinner.setAdapter(adp1);
         Mode_Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View v, int pos, long id) {
-
-                Mode_Spinner.getSelectedItemPosition();
                 // Setting a fresh adapter makes the status spinner report its first item as
                 // selected, so every mode change resets the status to "All" and starts a new
                 // receipts request from that callback.
@@ -665,8 +663,6 @@ public class CollectionTillnowActivity extends BaseActivity implements View.OnCl
                 if (response.isSuccessful() && response.body() != null && response.body().size() > 0) {
                     if (Utilities.whatsapp == 1) {
                         try {
-                            getPackageManager();
-
                             Intent waIntent = new Intent(Intent.ACTION_MAIN);
 
                             waIntent.setAction(Intent.ACTION_VIEW);

@@ -815,7 +815,6 @@ public class OutstandingEnquiryActivity extends BaseActivity implements View.OnC
                         // replies end silently.
                         if (Utilities.whatsapp == 1) {
                             try {
-                                getPackageManager();
                                 Intent sendIntent = new Intent(Intent.ACTION_MAIN);
                                 sendIntent.setAction(Intent.ACTION_VIEW);
 

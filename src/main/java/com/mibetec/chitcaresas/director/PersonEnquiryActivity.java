@@ -456,7 +456,6 @@ public class PersonEnquiryActivity extends AppCompatActivity implements View.OnC
         // until a response or a failure dismisses it.
         mProgressDialog_details.setCancelable(false);
         mProgressDialog_details.show();
-        Utilities.getPref(PersonEnquiryActivity.this, "UserId", "");
         String companyCode = Utilities.getPref(PersonEnquiryActivity.this, "CompanyCode", "");
 
         JsonObject jsonObject = new JsonObject();
@@ -550,7 +549,6 @@ public class PersonEnquiryActivity extends AppCompatActivity implements View.OnC
         // The address button is shown before the response arrives. It is hidden again only when
         // the response cannot be read.
         adress_btn_layout.setVisibility(View.VISIBLE);
-        Utilities.getPref(PersonEnquiryActivity.this, "UserId", "");
         String companyCode = Utilities.getPref(PersonEnquiryActivity.this, "CompanyCode", "");
 
         JsonObject jsonObject = new JsonObject();

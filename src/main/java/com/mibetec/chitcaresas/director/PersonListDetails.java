@@ -260,17 +260,11 @@ public class PersonListDetails extends AppCompatActivity {
         accountscoy_paidDividend_Textview.setText(info.getPaid_Dividend() + "");
         subName_TextView.setText(info.getPersonName() + "");
 
-        // Dividend as a percentage of the subscription paid so far
-        double SubamountPerMonth = info.getPaidUpTo() * info.getInst_Amt();
-        double DividendAmt = info.getDividend();
-        double DividendInPercent = (DividendAmt / SubamountPerMonth) * 100;
-        Utilities.getDecimalFormat(Double.parseDouble(String.valueOf(DividendInPercent)));
-
         // These four values are parsed back from the raw text set just above, before any
         // formatting. After formatting, "100000" becomes "100,000" and Integer.parseInt would
         // throw. The getters must therefore yield whole-number text: "1500.0" also throws here.
-        int subPayable_TextView = Integer.parseInt(accountsCoy_subPayable_TextView.getText().toString());
-        int int_Penalty_TextView = Integer.parseInt(accountsCoy_Penalty_TextView.getText().toString());
+        int subPayable = Integer.parseInt(accountsCoy_subPayable_TextView.getText().toString());
+        int penalty = Integer.parseInt(accountsCoy_Penalty_TextView.getText().toString());
         int subPaid = Integer.parseInt(accountsCoy_subPaid_TextView.getText().toString());
         int paidDivend = Integer.parseInt(accountscoy_paidDividend_Textview.getText().toString());
         double pai_divend = Double.parseDouble(accountscoy_paidDividend_Textview.getText().toString().trim());
@@ -297,7 +291,7 @@ public class PersonListDetails extends AppCompatActivity {
         accountsCoy_Penalty_TextView.setText(Penalty_String);
         // A negative total means the member has paid more than is payable plus penalty. For
         // example, 5000 + 200 - 6000 = -800 shows "Less at Cr" and "-800".
-        int total = subPayable_TextView + int_Penalty_TextView - subPaid;
+        int total = subPayable + penalty - subPaid;
         String totalDue_format_string = String.valueOf(total);
         if (total >= 0) {
             total_due.setText("Total Due");
