@@ -221,9 +221,7 @@ public class CollectionTillnowActivity extends BaseActivity implements View.OnCl
 
             try {
                 SimpleDateFormat curFormater = new SimpleDateFormat("dd MMM yyyy");
-                Date dateObj = null;
-
-                dateObj = curFormater.parse(collDate_EditText.getText().toString());
+                Date dateObj = curFormater.parse(collDate_EditText.getText().toString());
                 calendar.setTime(dateObj);
                 mYear = calendar.get(Calendar.YEAR);
                 mMonth = calendar.get(Calendar.MONTH);

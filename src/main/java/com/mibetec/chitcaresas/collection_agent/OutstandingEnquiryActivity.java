@@ -37,7 +37,6 @@ import com.mibetec.chitcaresas.adapter.OEListAdapter;
 import com.mibetec.chitcaresas.adapter.PopupAdapter;
 import com.mibetec.chitcaresas.models.AutoList;
 import com.mibetec.chitcaresas.models.CollectionAgentWise;
-import com.mibetec.chitcaresas.models.InstalmentsModel;
 import com.mibetec.chitcaresas.models.ReceiptDetailsModel;
 import com.mibetec.chitcaresas.models.SmsToCustomerModel;
 import com.mibetec.chitcaresas.networkcall.ApiClient;
@@ -720,7 +719,7 @@ public class OutstandingEnquiryActivity extends BaseActivity implements View.OnC
         // passes Integer.MAX_VALUE.
         for (int i = 0; i < receiptDetailsModel.getInstalmentsModelList().size(); i++) {
 
-            int total_amt = Integer.parseInt(String.valueOf(Math.round(((InstalmentsModel) receiptDetailsModel.getInstalmentsModelList().get(i)).getAmount())));
+            int total_amt = Integer.parseInt(String.valueOf(Math.round(receiptDetailsModel.getInstalmentsModelList().get(i).getAmount())));
             totalAmount = totalAmount + total_amt;
 
         }

@@ -565,7 +565,7 @@ public class ReceiptEntryActivity extends BaseActivity implements View.OnClickLi
         group_Ref_Call.enqueue(new Callback<List<AutoList>>() {
             @Override
             public void onResponse(Call<List<AutoList>> call, Response<List<AutoList>> response) {
-                if (autoList_dialog != null && autoList_dialog.isShowing() && (autoList_dialog != null && autoList_dialog.isShowing())) {
+                if (autoList_dialog != null && autoList_dialog.isShowing()) {
                     autoList_dialog.dismiss();
                 }
                 if (response.isSuccessful()) {
@@ -595,7 +595,7 @@ public class ReceiptEntryActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<List<AutoList>> call, Throwable t) {
-                if (autoList_dialog != null && autoList_dialog.isShowing() && (autoList_dialog != null && autoList_dialog.isShowing())) {
+                if (autoList_dialog != null && autoList_dialog.isShowing()) {
                     autoList_dialog.dismiss();
                 }
                 if (t instanceof SocketTimeoutException) {

@@ -160,7 +160,6 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                 // read whatever is stored here when they are opened.
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        obj = new DashBoardModel();
                         obj = response.body();
                         pnlDetailsArrayList = obj.getPnldetails();
                     }

@@ -222,8 +222,7 @@ public class GroupWiseVacantChitsActivity extends AppCompatActivity implements V
     private void getFolio_AutoCompleteText(List<AutoList> autolist) {
         List<String> foliolist = new ArrayList<String>();
         for (int i = 0; i < autolist.size(); i++) {
-            String institute = autolist.get(i).getGroupRef();
-            foliolist.add(institute);
+            foliolist.add(autolist.get(i).getGroupRef());
         }
 
         AutoListAdapter autocomleteAdapter = new AutoListAdapter(GroupWiseVacantChitsActivity.this, autolist);

@@ -437,11 +437,9 @@ public class AdvancedActPrint extends Activity {
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			try {
-				List<PrintList> detailsList = new ArrayList<PrintList>();
-				
 				List<PrintList> finaldetailsList = new ArrayList<PrintList>();
 				
-				detailsList = (ArrayList<PrintList>) getIntent().getSerializableExtra("Model");
+				List<PrintList> detailsList = (ArrayList<PrintList>) getIntent().getSerializableExtra("Model");
 
 				for (int i = 0; i < detailsList.size(); i++) {
 
