@@ -317,12 +317,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(String result_1) {
-            super.onPostExecute(result_1);
+        protected void onPostExecute(String latestVersion) {
+            super.onPostExecute(latestVersion);
 
-            if(result_1!=null&& !result_1.isEmpty()) {
+            if(latestVersion!=null&& !latestVersion.isEmpty()) {
 
-                if (!result_1.equals(currentVersion)){
+                if (!latestVersion.equals(currentVersion)){
 
                     final String packagename = getApplicationContext().getPackageName();
                     LayoutInflater lInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -347,7 +347,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     latest_version=(TextView)promptsView.findViewById(R.id.latest_version);
                     old_version=(TextView)promptsView.findViewById(R.id.old_version);
 
-                    String latest_version_string = "<font color=#000> Latest Version : </font> <font color=#21767a>" + result_1 + " </font> ";
+                    String latest_version_string = "<font color=#000> Latest Version : </font> <font color=#21767a>" + latestVersion + " </font> ";
                     latest_version.setText(Html.fromHtml(latest_version_string));
 
                     String old_version_string = "<font color=#000> Current Version : </font> <font color=#21767a>" + currentVersion + " </font>";
@@ -372,7 +372,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     });
                     version_popup.show();
                 }
-                Log.d("update", "Current version " + currentVersion + "playstore version " + result_1);
+                Log.d("update", "Current version " + currentVersion + "playstore version " + latestVersion);
             }
         }
     }

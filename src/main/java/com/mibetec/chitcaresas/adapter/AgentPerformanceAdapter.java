@@ -30,7 +30,7 @@ public class AgentPerformanceAdapter extends RecyclerView.Adapter<AgentPerforman
 
     @Override
     @SuppressLint("NewApi")
-    public ViewHolder onCreateViewHolder(ViewGroup viewgroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType) {
         View itemView = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.agent_item, viewgroup, false);
         return new ViewHolder(itemView, this);
     }

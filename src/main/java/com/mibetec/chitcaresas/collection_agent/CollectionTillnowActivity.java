@@ -630,7 +630,7 @@ public class CollectionTillnowActivity extends BaseActivity implements View.OnCl
         return row;
     }
 
-    private void sendSms_Method(Receipt storeList) {
+    private void sendSms_Method(Receipt receipt) {
         messageProgress = new ProgressDialog(this);
         messageProgress.setMessage("Loading...");
         // The dialog cannot be dismissed by the user, so no other row's button can be tapped while
@@ -640,7 +640,7 @@ public class CollectionTillnowActivity extends BaseActivity implements View.OnCl
         if (!messageProgress.isShowing())
             messageProgress.show();
         obj = new JsonObject();
-        obj.addProperty("Id", storeList.getReceiptId());
+        obj.addProperty("Id", receipt.getReceiptId());
         obj.addProperty("Mode", "1");
         // Only the preview asks for MessageType 2; both the chat and the text send use 1.
         if (Utilities.whatsapp == 2) {

@@ -303,14 +303,14 @@ public class OutstandingEnquiryActivity extends BaseActivity implements View.OnC
         agmtSeries.setAdapter(listAdapter);
     }
 
-    public void selectedAgrementId(AutoList position) {
+    public void selectedAgrementId(AutoList autoList) {
         cancel.setVisibility(View.VISIBLE);
-        agmtSeries.setText(position.getGroupRef());
+        agmtSeries.setText(autoList.getGroupRef());
         agmtSeries.dismissDropDown();
 
         // The picked row's enrol id is passed on whatever the type; collectionDetailsService
         // decides which request field carries it.
-        collectionDetailsService(position.getEnrolId());
+        collectionDetailsService(autoList.getEnrolId());
     }
 
     private void collectionDetailsService(String grp_Enroll_Id) {
@@ -448,7 +448,7 @@ public class OutstandingEnquiryActivity extends BaseActivity implements View.OnC
                 cancel.setVisibility(View.GONE);
                 break;
             case R.id.selctdate_type:
-                method();
+                select_type_method();
                 break;
 
             case R.id.cancel1:
@@ -471,7 +471,7 @@ public class OutstandingEnquiryActivity extends BaseActivity implements View.OnC
         agmtSeries.setText("");
     }
 
-    private void method() {
+    private void select_type_method() {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final TextView textView = new TextView(this);
@@ -622,12 +622,12 @@ public class OutstandingEnquiryActivity extends BaseActivity implements View.OnC
         outStanding_personAutoCompl.setAdapter(listAdapter);
     }
 
-    public void selectedId(AutoList position) {
-        outStanding_personAutoCompl.setText(position.getSubscriberName());
+    public void selectedId(AutoList autoList) {
+        outStanding_personAutoCompl.setText(autoList.getSubscriberName());
         cancel1.setVisibility(View.VISIBLE);
         outStanding_personAutoCompl.dismissDropDown();
         // With person mode on, this id goes out as PersonID.
-        collectionDetailsService(position.getEnrolId());
+        collectionDetailsService(autoList.getEnrolId());
     }
 
     public void collecctionItem(CollectionAgentWise collectionAgentWise) {

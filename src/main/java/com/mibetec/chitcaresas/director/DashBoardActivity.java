@@ -145,10 +145,9 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         if (!graphdialog.isShowing()) {
             graphdialog.show();
         }
-        // frm_date holds the stored "CompanyCode" preference, and that value is sent to
-        // graphresult. An absent preference yields the default "".
-        String frm_date = Utilities.getPref(DashBoardActivity.this, "CompanyCode", "");
-        graph_call = apiService.graphresult(frm_date);
+        // An absent "CompanyCode" preference sends the default "".
+        String companyCode = Utilities.getPref(DashBoardActivity.this, "CompanyCode", "");
+        graph_call = apiService.graphresult(companyCode);
         graph_call.enqueue(new Callback<DashBoardModel>() {
             @Override
             public void onResponse(Call<DashBoardModel> call, Response<DashBoardModel> response) {

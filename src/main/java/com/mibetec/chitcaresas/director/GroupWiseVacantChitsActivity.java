@@ -94,8 +94,8 @@ public class GroupWiseVacantChitsActivity extends AppCompatActivity implements V
         Utilities.showLoading(GroupWiseVacantChitsActivity.this, "Loading...");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("GroupId", groupId);
-        String encString = Utilities.getPref(GroupWiseVacantChitsActivity.this, "CompanyCode", "");
-        Call_getVaccantChits = apiService.getVaccantChits(encString, jsonObject);
+        String companyCode = Utilities.getPref(GroupWiseVacantChitsActivity.this, "CompanyCode", "");
+        Call_getVaccantChits = apiService.getVaccantChits(companyCode, jsonObject);
         Call_getVaccantChits.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
@@ -152,8 +152,8 @@ public class GroupWiseVacantChitsActivity extends AppCompatActivity implements V
         jsonObject.addProperty("CollectionAgentId", Utilities.Selected_Module.equalsIgnoreCase("Collection") ? UserId : "0");
         jsonObject.addProperty("Type", 1);
         jsonObject.addProperty("Prefix", "");
-        String encString = Utilities.getPref(GroupWiseVacantChitsActivity.this, "CompanyCode", "");
-        group_Wise_Call = apiService.groupRefList(encString, jsonObject);
+        String companyCode = Utilities.getPref(GroupWiseVacantChitsActivity.this, "CompanyCode", "");
+        group_Wise_Call = apiService.groupRefList(companyCode, jsonObject);
         group_Wise_Call.enqueue(new Callback<List<AutoList>>() {
 
             @Override
